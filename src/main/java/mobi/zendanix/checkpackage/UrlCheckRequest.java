@@ -1,0 +1,66 @@
+package mobi.zendanix.checkpackage;
+
+import android.content.Context;
+
+import mobi.zendanix.checkpackage.model.JudgeResult;
+import mobi.zendanix.checkpackage.parser.JudgeResultParser;
+import mobi.zendanix.integrate.net.http.HttpClient;
+import mobi.zendanix.integrate.net.AsyncRequestTask;
+import mobi.zendanix.integrate.net.Callback;
+import mobi.zendanix.integrate.session.RequestJsonBuilder;
+
+import org.json.JSONObject;
+
+public class UrlCheckRequest {
+    // key
+    public static final String KEY = "YOUR_SIGN_KEY";
+    // mode默认参数
+    public static final int DEFAULT_MODE = 1;
+
+    /**
+     * 发送请求
+     */
+    public static void send(Context context, String url, int gameId,
+            int packetId, String loginAccount, String channelLabel, String versions,
+            CheckCallback callback) {
+
+        AsyncRequestTask<JudgeResult> task = new AsyncRequestTask<JudgeResult>(
+                context, new HttpClient(context), new JudgeResultParser(),
+                new Callback() {
+                    @Override
+                    public void onSuccess(Object returnObject) {
+                        JudgeResult result = (JudgeResult) returnObject;
+                        handleResult(result);
+                    }
+
+                    public void handleResult(JudgeResult result) {
+                        if (result != null) {
+                            callback.onResult(result);
+                        } else {
+                            onError(-1, "");
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMessage) {
+                        JudgeResult result = new JudgeResult();
+                        result.setMode(DEFAULT_MODE);
+                        callback.onResult(result);
+                    }
+                });
+        JSONObject jsonObject = RequestJsonBuilder.buildRequestJson(context,
+                "", true);
+        if (jsonObject != null) {
+            try {
+
+                jsonObject.put("core_user", loginAccount);
+
+                String data = jsonObject.toString();
+
+                task.execute(url, data);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

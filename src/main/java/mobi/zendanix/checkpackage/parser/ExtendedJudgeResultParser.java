@@ -1,0 +1,57 @@
+package mobi.zendanix.checkpackage.parser;
+
+import mobi.zendanix.checkpackage.model.JudgeResult;
+import mobi.zendanix.integrate.net.ResponseHandler;
+import mobi.zendanix.integrate.game.method.BaseGameMethod;
+
+import org.json.JSONObject;
+
+public class ExtendedJudgeResultParser implements ResponseHandler {
+
+	/**
+	 * 服务器返回数据转换
+	 */
+	@Override
+	public Object parse(String responseData) {
+
+		return parseJudgeResult(responseData);
+
+	}
+
+	/**
+	 * 转化返回结果
+	 */
+	public JudgeResult parseJudgeResult(String responseData) {
+		JudgeResult result = null;
+		if (responseData != null) {
+			try {
+				result = new JudgeResult();
+
+				JSONObject jsonObject = new JSONObject(responseData);
+				int mode = jsonObject.optInt("mode", 1);
+				int userNull = jsonObject.optInt("user_null", 0);
+				result.setMode(mode);
+				result.setUserNull(userNull);
+				if (mode != 1) {
+					result.setNavigationWays(jsonObject.optString("navigation", ""));
+					result.setNavigationUrl(jsonObject.optString("navi_url", ""));
+					result.setSubject(jsonObject.optString("subject", ""));
+				}
+				try {
+					
+					BaseGameMethod.zoneId = jsonObject.optString("zoneId", "1");
+					BaseGameMethod.isChange = jsonObject.optBoolean("isChange", false);
+					result.setZoneId(BaseGameMethod.zoneId);
+					result.setChange(BaseGameMethod.isChange);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				result = null;
+			}
+		}
+		return result;
+	}
+
+}
