@@ -94,7 +94,7 @@ public class MyActivity extends Activity {
 
 		@Override
 		public void onPayFailed(int code, String message) {
-			showToast("支付失败，原因：" + message + message);
+			showToast("支付失败，原因：" + message);
 		}
 
 		@Override

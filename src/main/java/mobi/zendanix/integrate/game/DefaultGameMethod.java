@@ -1261,6 +1261,29 @@ public class DefaultGameMethod implements GameMethodInterface {
 	}
 
 	protected void reportGameCoin(Activity activity, GameCoinInfo gameCoinInfo, String key) {
+		if (activity == null) {
+			logDebug("reportGameCoin() activty is null");
+		} else if (gameCoinInfo == null) {
+			logDebug("reportGameCoin() gameCoinInfo is null");
+		} else {
+			logDebug(gameCoinInfo.toString());
+			ZendaNixTjEventInfo tjEventInfo = new ZendaNixTjEventInfo();
+			tjEventInfo.setEventKey(key);
+			tjEventInfo.setOpenId(getOpenId());
+			tjEventInfo.getExtInfo().setKey(key);
+			tjEventInfo.getExtInfo().setCoinTime(gameCoinInfo.getCoinTime());
+			tjEventInfo.getExtInfo().setCoinNumber(gameCoinInfo.getCoinNumber());
+			tjEventInfo.getExtInfo().setTotalCoin(gameCoinInfo.getTotalCoin());
+			tjEventInfo.getExtInfo().setRoleId(gameCoinInfo.getRoleId());
+			tjEventInfo.getExtInfo().setRoleName(gameCoinInfo.getRoleName());
+			tjEventInfo.getExtInfo().setRoleLevel(gameCoinInfo.getRoleLevel());
+			tjEventInfo.getExtInfo().setServerId(gameCoinInfo.getServerId());
+			tjEventInfo.getExtInfo().setServerName(gameCoinInfo.getServerName());
+			tjEventInfo.getExtInfo().setVip(gameCoinInfo.getVip());
+			tjEventInfo.getExtInfo().setSociaty(gameCoinInfo.getSociaty());
+			tjEventInfo.getExtInfo().setExtStr(gameCoinInfo.getExtStr());
+			ZendaNixTjSdk.tjEvent(activity, tjEventInfo);
+		}
 	}
 
 	protected void reportRoleInfo(Activity activity, RoleInfo roleInfo) {

@@ -42,6 +42,10 @@ public class ResourceLoader {
 		return res;
 	}
 
+	public static Drawable getDrawable(final String resourceName) {
+		return loadDrawable(resourceName);
+	}
+
 	public static Drawable loadNinePatchDrawable(final String resourceName) {
 		Drawable res = null;
 		final String resource = path + resourceName;

@@ -33,7 +33,7 @@ public class EventReporter {
 		this.context = context;
 	}
 
-	public static synchronized EventReporter getInstance2(Context context) {
+	public static synchronized EventReporter getInstance(Context context) {
 		if (instance == null) {
 			instance = new EventReporter(context);
 		}

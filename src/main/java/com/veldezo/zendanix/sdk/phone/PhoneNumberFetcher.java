@@ -423,6 +423,9 @@ public class PhoneNumberFetcher {
                 //上报事件
                 reportUrlEvent(currentContext, "0");
                 Toast.makeText(currentContext, errorMessage, Toast.LENGTH_SHORT).show();
+                if (callback != null) {
+                    callback.onError(-1, "手机号获取失败");
+                }
             }
 
             public void handleAuth(final AuthResponse result) {

@@ -419,8 +419,8 @@ public class BaseGameMethod extends DefaultGameMethod {
             YSDKApi.logout();
             loginRet = null;
         }
-        setLoginAccount(null);
         super.logout(activity);
+        setLoginAccount(null);
     }
 
 

@@ -1,0 +1,7 @@
+package mobi.zendanix.integrate.game;
+
+/**
+ * 欢迎页回调
+ */
+public interface GameSDKWelcomeListener {
+}

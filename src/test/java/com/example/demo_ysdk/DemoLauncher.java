@@ -1,0 +1,86 @@
+package com.example.demo_ysdk;
+
+import org.json.JSONArray;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import sdkbackend.BackendServer;
+
+/**
+ * The demo's start command (see README): boots the app under Robolectric through its Application and MyActivity,
+ * with the backend stand-in running, then performs the actions given in -Ddemo.actions, separated by ';':
+ * a demo button by its id name (btn_demo_zendanix_login), dialog:LABEL, click:N (the N-th control of the top
+ * screen), js:method(args as JSON), back, pause, resume, stop, restart, destroy, recreate, data:key=json-value.
+ * -Ddemo.data="key=json-value;..." changes the stand-in's data before the start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DemoLauncher {
+
+	private static File data;
+	private static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		data = AppHost.dataFile();
+		for (String setting : split(System.getProperty("demo.data", ""))) {
+			setData(setting);
+		}
+		server = BackendServer.start(data);
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Test
+	public void run() throws Exception {
+		AppHost host = new AppHost(true);
+		host.startMain();
+		for (String action : split(System.getProperty("demo.actions", ""))) {
+			if (host.top() == null) {
+				System.out.println("[host] no activity left for " + action);
+				break;
+			}
+			if (action.startsWith("dialog:")) {
+				host.dialogButton(action.substring(7));
+			} else if (action.startsWith("click:")) {
+				host.clickNth(Integer.parseInt(action.substring(6)));
+			} else if (action.startsWith("js:")) {
+				int open = action.indexOf('(');
+				JSONArray args = new JSONArray("[" + action.substring(open + 1, action.lastIndexOf(')')) + "]");
+				Object[] values = new Object[args.length()];
+				for (int i = 0; i < values.length; i++) {
+					values[i] = args.get(i);
+				}
+				host.js(action.substring(3, open), values);
+			} else if (action.startsWith("data:")) {
+				setData(action.substring(5));
+				System.out.println("[host] stand-in data " + action.substring(5));
+			} else if (action.equals("back")) {
+				host.back();
+			} else if (action.matches("pause|resume|stop|restart|destroy|recreate")) {
+				host.lifecycle(action);
+			} else {
+				host.click(action);
+			}
+		}
+		System.out.println("[host] done; top activity: " + (host.top() == null ? "none" : host.top().getClass().getSimpleName()));
+	}
+
+	private static void setData(String setting) throws Exception {
+		int eq = setting.indexOf('=');
+		String value = setting.substring(eq + 1);
+		Object parsed = new JSONArray("[" + value + "]").get(0);
+		AppHost.setData(data, setting.substring(0, eq), parsed);
+	}
+
+	private static String[] split(String list) {
+		return list.trim().isEmpty() ? new String[0] : list.trim().split("\\s*;\\s*");
+	}
+}
