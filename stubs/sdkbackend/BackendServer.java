@@ -29,8 +29,8 @@ import org.json.JSONObject;
 
 /**
  * The SDK code keeps its own URLs (http://passport.sdk.example/..., http://pay.sdk.example/...,
- * http://tj.sdk.example/...); start() points the JVM's http proxy at this server, so each request
- * arrives with an absolute URI and is matched on host + path.
+ * http://tj.sdk.example/..., http://www.sdkhost.example/...); start() points the JVM's http proxy
+ * at this server, so each request arrives with an absolute URI and is matched on host + path.
  *
  * Wire format (AsyncRequestTask, EncryptedPostTask, ContextGetTask, NetworkGetTask): the POST body is
  * Base64 of the UTF-8 JSON text, and every JSON reply is sent the same way. H5 pages and downloads
@@ -38,16 +38,18 @@ import org.json.JSONObject;
  *
  * Every answer is computed from the request and from the data file, which is read afresh at each
  * request, so a test may rewrite it between steps. Keys (all optional):
- *   version_code, version_name, update_url, update_type ("1" forced, "2" weak), update_content,
- *   show_time ("1" start/login, "2" after the account page), game_name   strong update
- *   notice [{title, content}]                                            notice
- *   sdk_mode (0 page, 1 SDK chooser, 2 silent)                           auto login
- *   verify_error {code, message}                                         login verify answers that error
- *   pay_mode (1 direct, else navigation), navigation, navi_url, subject, zone_id, is_change   package check
- *   order_without_id (true: the order answer has no order id)          order
- *   phone_fail ("auth" or "verify": that gateway step fails)            phone gateway
+ *   strong update / UpdateService: version_code, version_name, update_url, update_type ("1" forced,
+ *     "2" weak), update_content, show_time ("1" at start and login, "2" after the account page),
+ *     game_name
+ *   notice: notice [{title, content}] (none: empty list)
+ *   auto login: sdk_mode (0 account page, 1 the SDK's chooser, 2 silent login)
+ *   login verify: verify_error {code, message} (answers that error while set)
+ *   package check: pay_mode (1 direct, else navigation), navigation, navi_url, subject, zone_id,
+ *     is_change
+ *   order: order_without_id (true: the order answer carries no order id)
+ *   phone gateway: phone_fail ("auth" or "verify": that step fails)
  *   fail_paths [path, ...]: these paths answer HTTP 500
- * and what the server writes back:
+ * and what the server writes back into it:
  *   accounts {core_user: {login_account, open_id, platform, has_contacted, device_code}}
  *   cache {key: {uploaded fields}}
  *   phones {device_code: phone}
@@ -57,6 +59,7 @@ public class BackendServer {
     public static final String PASSPORT = "passport.sdk.example";
     public static final String PAY = "pay.sdk.example";
     public static final String TJ = "tj.sdk.example";
+    public static final String SDKHOST = "www.sdkhost.example";
     public static final String NOTIFY_URL = "http://pay.sdk.example/rh_api/notify";
     public static final String NAVIGATION_URL = "http://pay.sdk.example/h5/navigation";
     public static final String UPDATE_URL = "http://passport.sdk.example/download/game.apk";
@@ -173,7 +176,7 @@ public class BackendServer {
         String body = "";
         Object reply;
         try {
-            body = rawBody.isEmpty() ? "" : new String(Base64.getDecoder().decode(rawBody), StandardCharsets.UTF_8);
+            body = new String(Base64.getDecoder().decode(rawBody), StandardCharsets.UTF_8);
             JSONObject data = readData();
             if (contains(data.optJSONArray("fail_paths"), path)) {
                 reply = new Raw(500, "text/plain", bytes("server error"), "500 (fail_paths)");
@@ -181,6 +184,7 @@ public class BackendServer {
                 reply = answer(host, path, query, body.isEmpty() ? new JSONObject() : new JSONObject(body), data);
             }
         } catch (IllegalArgumentException e) {
+            // only Base64.decode throws this here
             reply = new Raw(400, "text/plain", bytes("body is not Base64"), "400 body is not Base64: " + rawBody);
         } catch (JSONException e) {
             reply = new Raw(400, "text/plain", bytes("bad json"), "400 " + e.getMessage());
@@ -235,6 +239,9 @@ public class BackendServer {
             if (path.equals("/rh_api/get_order_id")) return orderId(req, data);
             if (path.equals("/rh_api/notify")) return payNotify(req);
             if (path.startsWith("/h5/")) return page(host, path, query);
+        } else if (SDKHOST.equals(host)) {
+            // YSDKConstants.UPDATE_URL, asked by UpdateService with the StrongUpdateParser
+            if (path.equals("/api/tc_sdk/update")) return strongUpdate(req, data);
         } else if (TJ.equals(host)) {
             if (path.equals("/api/tj/start_app") || path.equals("/api/tj/online_time") || path.equals("/api/tj/user_action")) {
                 return ok(0).put("data", "");
@@ -245,7 +252,7 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- passport: start-up
 
-    /** StrongUpdateParser: the latest version from the data file. */
+    /** StrongUpdateParser (strong update and UpdateService): the latest version from the data file. */
     private JSONObject strongUpdate(JSONObject req, JSONObject data) throws JSONException {
         JSONObject d = new JSONObject();
         d.put("game_id", req.optInt("game_id"));
@@ -538,7 +545,7 @@ public class BackendServer {
             if (eq > 0) {
                 try {
                     map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (IOException e) {
+                } catch (Exception e) {
                     map.put(pair.substring(0, eq), pair.substring(eq + 1));
                 }
             }
