@@ -337,13 +337,12 @@ public class AppHost {
 	}
 
 	private ShadowActivity.IntentForResult nextStarted() {
-		for (Entry entry : stack) {
-			ShadowActivity.IntentForResult next = shadowOf(entry.controller.get()).getNextStartedActivityForResult();
-			if (next != null) {
-				return next;
-			}
-		}
+		// Robolectric records each start twice, with and without its request code: take one, drop its twin.
 		Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ShadowActivity.IntentForResult forResult = stack.isEmpty() ? null : shadowOf(top()).getNextStartedActivityForResult();
+		if (forResult != null) {
+			return forResult;
+		}
 		return fromApp == null ? null : new ShadowActivity.IntentForResult(fromApp, -1);
 	}
 

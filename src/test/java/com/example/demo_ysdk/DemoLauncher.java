@@ -1,11 +1,16 @@
 package com.example.demo_ysdk;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
 import org.json.JSONArray;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -16,7 +21,8 @@ import sdkbackend.BackendServer;
  * with the backend stand-in running, then performs the actions given in -Ddemo.actions, separated by ';':
  * a demo button by its id name (btn_demo_zendanix_login), dialog:LABEL, click:N (the N-th control of the top
  * screen), js:method(args as JSON), back, pause, resume, stop, restart, destroy, recreate, data:key=json-value.
- * -Ddemo.data="key=json-value;..." changes the stand-in's data before the start.
+ * -Ddemo.data="key=json-value;..." changes the stand-in's data before the start. The permissions the SDK asks for at
+ * start are granted, as after an earlier run, unless -Ddemo.permissions=ask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoLauncher {
@@ -41,6 +47,10 @@ public class DemoLauncher {
 	@Test
 	public void run() throws Exception {
 		AppHost host = new AppHost(true);
+		if (!"ask".equals(System.getProperty("demo.permissions"))) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		}
 		host.startMain();
 		for (String action : split(System.getProperty("demo.actions", ""))) {
 			if (host.top() == null) {
