@@ -21,6 +21,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -473,8 +474,20 @@ public class BackendServer {
         return new Raw(200, "text/html; charset=utf-8", bytes(html), "<html page " + name + ">");
     }
 
+    /**
+     * The update package: the app's own package archive, named on the test class path by
+     * com/android/tools/test_config.properties (android_resource_apk), so the installer's package
+     * check passes; a text file when there is none.
+     */
     private Raw download(String path, JSONObject data) {
         byte[] apk = bytes("stand-in apk " + path + " version " + data.optInt("version_code", 0));
+        try (InputStream in = BackendServer.class.getClassLoader().getResourceAsStream("com/android/tools/test_config.properties")) {
+            Properties config = new Properties();
+            config.load(in);
+            apk = Files.readAllBytes(new File(config.getProperty("android_resource_apk")).toPath());
+        } catch (Exception e) {
+            // no package archive: the text stands in
+        }
         return new Raw(200, "application/vnd.android.package-archive", apk, "<" + apk.length + " bytes>");
     }
 

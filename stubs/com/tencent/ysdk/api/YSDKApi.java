@@ -3,9 +3,11 @@
 // OnLoginNotify with a signed-in UserLoginRet for that platform (flag 0, an open_id that is stable
 // for this install and platform, a fresh access/pay token, pf, pf_key), posted to the main Looper;
 // the result is kept as the login record (getLoginRecord) until logout(). recharge(...) answers
-// the PayListener, also on the main Looper, with "not paid" (ret 0, payState 1, which
-// BaseGameMethod reports as onPayCancel); only a test's call to setNextRechargePaidForTest(true)
-// makes the next recharge answer paid (ret 0, payState 0 -> onPaySuccess). Lifecycle calls are
+// the PayListener, also on the main Looper, with "not paid" (ret 0, payState 2, which
+// BaseGameMethod reports as onPayFailed); only a test's call to setNextRechargePaidForTest(true)
+// makes the next recharge answer paid (ret 0, payState 0 -> onPaySuccess); likewise only a test's
+// call to setNextLoginAnswerForTest(flag, openId) makes the next login answer that flag and open id
+// (a failure such as 1001 / 2002, or flag 0 with an empty open id). Lifecycle calls are
 // only recorded. Every call is recorded in YSDKApi.calls and logged ("[YSDK] ...").
 package com.tencent.ysdk.api;
 
@@ -45,6 +47,9 @@ public class YSDKApi {
     private static UserListener userListener;
     private static BuglyListener buglyListener;
     private static boolean nextRechargePaid = false;
+    private static boolean nextLoginSet = false;
+    private static int nextLoginFlag;
+    private static String nextLoginOpenId;
     // used only while no Context is known (login before onCreate)
     private static UserLoginRet memoryRecord;
     private static String memoryInstallId;
@@ -56,6 +61,18 @@ public class YSDKApi {
     public static void setNextRechargePaidForTest(boolean paid) {
         log("test hook: next recharge answers " + (paid ? "paid" : "not paid"));
         nextRechargePaid = paid;
+    }
+
+    /**
+     * Test hook: makes the next login(...) answer the given flag and open id instead of a signed-in
+     * result; that answer is not kept as the login record. It holds for one login only; the app
+     * itself never calls it.
+     */
+    public static void setNextLoginAnswerForTest(int flag, String openId) {
+        log("test hook: next login answers flag " + flag + ", open_id '" + openId + "'");
+        nextLoginSet = true;
+        nextLoginFlag = flag;
+        nextLoginOpenId = openId;
     }
 
     // ---------------------------------------------------------------- lifecycle
@@ -118,7 +135,14 @@ public class YSDKApi {
         ret.pay_token = newToken();
         ret.pf = "standin_" + platform.name().toLowerCase() + "-android";
         ret.pf_key = md5(ret.pf + ret.open_id);
-        saveRecord(ret);
+        if (nextLoginSet) {
+            nextLoginSet = false;
+            ret.flag = nextLoginFlag;
+            ret.msg = nextLoginFlag == 0 ? "" : "login failed (test hook)";
+            ret.open_id = nextLoginOpenId;
+        } else {
+            saveRecord(ret);
+        }
         notifyLogin(ret);
     }
 
@@ -205,7 +229,7 @@ public class YSDKApi {
             ret.realSaveNum = parseAmount(saveValue);
         } else {
             ret.msg = "未支付";
-            ret.payState = 1;
+            ret.payState = 2;
             ret.provideState = -1;
             ret.realSaveNum = 0;
         }

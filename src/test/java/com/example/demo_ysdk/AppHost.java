@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
@@ -34,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -59,6 +61,10 @@ public class AppHost {
 	private final boolean print;
 	private int toastsSeen;
 	private int dialogsSeen;
+	/** The activity waiting for a screen of the system (the permission request, the settings page) and its request. */
+	private Activity waiting;
+	private int waitingFor;
+	private boolean permissionAsked;
 
 	public AppHost(boolean print) {
 		this.print = print;
@@ -172,13 +178,28 @@ public class AppHost {
 		pump();
 	}
 
-	/** Clicks a button of the latest showing dialog by its label (or, for a blank label, "#positive" etc.). */
+	/**
+	 * Clicks a button of the latest showing dialog by its label (or, for a blank label, "#positive" etc.); "#back"
+	 * presses back on the dialog; "#N" clicks its N-th clickable control (e.g. an icon without a label).
+	 */
 	public void dialogButton(String label) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog == null || !dialog.isShowing()) {
 			throw new IllegalStateException("no dialog is showing");
 		}
 		event("[click] dialog " + label);
+		if ("#back".equals(label)) {
+			dialog.onBackPressed();
+			pump();
+			return;
+		}
+		if (label.matches("#\\d+")) {
+			List<View> clickable = new ArrayList<View>();
+			collectClickable(dialog.getWindow().getDecorView(), clickable);
+			clickable.get(Integer.parseInt(label.substring(1))).performClick();
+			pump();
+			return;
+		}
 		if (dialog instanceof AlertDialog) {
 			int[] which = { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEUTRAL, AlertDialog.BUTTON_NEGATIVE };
 			String[] names = { "#positive", "#neutral", "#negative" };
@@ -230,6 +251,14 @@ public class AppHost {
 	}
 
 	public void back() {
+		if (waiting != null && !permissionAsked) {
+			event("[back] system page for " + waitingFor);
+			Activity asker = waiting;
+			waiting = null;
+			shadowOf(asker).callOnActivityResult(waitingFor, Activity.RESULT_CANCELED, null);
+			pump();
+			return;
+		}
 		event("[back] " + top().getClass().getSimpleName());
 		top().onBackPressed();
 		pump();
@@ -299,6 +328,50 @@ public class AppHost {
 		return any;
 	}
 
+	/** A screen of the system started for a result: the runtime permission request, or e.g. the settings page. */
+	private void systemScreen(Intent intent, int requestCode) {
+		waiting = top();
+		waitingFor = requestCode;
+		permissionAsked = "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction());
+		if (permissionAsked) {
+			event("[permission] request " + Arrays.toString(shadowOf(waiting).getLastRequestedPermission().requestedPermissions)
+					+ " for " + requestCode);
+		} else {
+			event("[activity] start system page " + intent.getAction() + " " + intent.getData() + " for " + requestCode);
+		}
+	}
+
+	/** Answers the open permission request as the system does once the user allows all it asks for (on the settings page: allows them there). */
+	public void grant() {
+		answerPermissions(true);
+	}
+
+	/** Answers the open permission request as the system does once the user denies it (on the settings page: turns them off). */
+	public void deny() {
+		answerPermissions(false);
+	}
+
+	private void answerPermissions(boolean granted) {
+		if (waiting == null) {
+			throw new IllegalStateException("no permission request or settings page is open");
+		}
+		String[] permissions = shadowOf(waiting).getLastRequestedPermission().requestedPermissions;
+		event("[permission] " + (granted ? "grant " : "deny ") + Arrays.toString(permissions));
+		if (granted) {
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+		} else {
+			shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(permissions);
+		}
+		if (permissionAsked) {
+			int[] results = new int[permissions.length];
+			Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+			Activity asker = waiting;
+			waiting = null;
+			asker.onRequestPermissionsResult(waitingFor, permissions, results);
+		}
+		pump();
+	}
+
 	private boolean startActivities() {
 		boolean any = false;
 		ShadowActivity.IntentForResult started;
@@ -308,7 +381,11 @@ public class AppHost {
 			if (component == null) {
 				ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
 				if (info == null) {
-					event("[activity] not handled: " + intent);
+					if (started.requestCode >= 0 && !stack.isEmpty()) {
+						systemScreen(intent, started.requestCode);
+					} else {
+						event("[activity] not handled: " + intent);
+					}
 					continue;
 				}
 				component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
@@ -389,7 +466,8 @@ public class AppHost {
 		Bundle extras = intent.getExtras();
 		StringBuilder text = new StringBuilder("{");
 		for (String key : extras.keySet()) {
-			text.append(text.length() > 1 ? ", " : "").append(key).append('=').append(extras.get(key));
+			Object value = extras.get(key);
+			text.append(text.length() > 1 ? ", " : "").append(key).append('=').append(value instanceof Object[] ? Arrays.toString((Object[]) value) : value);
 		}
 		return text.append('}').toString();
 	}

@@ -14,15 +14,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import mobi.zendanix.integrate.util.SharedPrefs;
+
 import sdkbackend.BackendServer;
 
 /**
  * The demo's start command (see README): boots the app under Robolectric through its Application and MyActivity,
  * with the backend stand-in running, then performs the actions given in -Ddemo.actions, separated by ';':
  * a demo button by its id name (btn_demo_zendanix_login), dialog:LABEL, click:N (the N-th control of the top
- * screen), js:method(args as JSON), back, pause, resume, stop, restart, destroy, recreate, data:key=json-value.
+ * screen), js:method(args as JSON), back, pause, resume, stop, restart, destroy, recreate, data:key=json-value,
+ * grant and deny (answer the open permission request, or change the permissions on the settings page).
  * -Ddemo.data="key=json-value;..." changes the stand-in's data before the start. The permissions the SDK asks for at
- * start are granted, as after an earlier run, unless -Ddemo.permissions=ask.
+ * start are granted, as after an earlier run, unless -Ddemo.permissions=ask. -Ddemo.prefs="key=json-value;..." puts
+ * strings into the SDK's SharedPrefs before the start, as an earlier install left them (an object is stored as its
+ * JSON text), e.g. old_login_info={"login_account":"cu1","device_code":"dc1"}.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DemoLauncher {
@@ -51,6 +56,11 @@ public class DemoLauncher {
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
+		for (String setting : split(System.getProperty("demo.prefs", ""))) {
+			int eq = setting.indexOf('=');
+			Object value = new JSONArray("[" + setting.substring(eq + 1) + "]").get(0);
+			SharedPrefs.getInstance(RuntimeEnvironment.getApplication()).putString(setting.substring(0, eq), value.toString());
+		}
 		host.startMain();
 		for (String action : split(System.getProperty("demo.actions", ""))) {
 			if (host.top() == null) {
@@ -74,6 +84,10 @@ public class DemoLauncher {
 				System.out.println("[host] stand-in data " + action.substring(5));
 			} else if (action.equals("back")) {
 				host.back();
+			} else if (action.equals("grant")) {
+				host.grant();
+			} else if (action.equals("deny")) {
+				host.deny();
 			} else if (action.matches("pause|resume|stop|restart|destroy|recreate")) {
 				host.lifecycle(action);
 			} else {

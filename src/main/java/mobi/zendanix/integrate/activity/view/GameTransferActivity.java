@@ -745,10 +745,9 @@ public class GameTransferActivity extends Activity {
      * 清空缓存的login信息
      */
     private void clearCurrentLogin() {
-        SharedPrefs.getInstance(activity).putString("current_open_id", "");
-        SharedPrefs.getInstance(activity).putString("current_core_user", "");
-        SharedPrefs.getInstance(activity).putString("current_login_account", "");
-        SharedPrefs.getInstance(activity).putString("current_session_id", "");
+        // SharedPrefs.putString drops "", so the entries are removed from its file directly.
+        getSharedPreferences(SharedPrefs.PREFS_NAME, MODE_PRIVATE).edit().remove("current_open_id").remove("current_core_user")
+                .remove("current_login_account").remove("current_session_id").commit();
     }
 
     /**
