@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -30,6 +31,7 @@ import sdkbackend.BackendServer;
  * JSON text), e.g. old_login_info={"login_account":"cu1","device_code":"dc1"}.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = DemoApplication.class)
 public class DemoLauncher {
 
 	private static File data;

@@ -54,7 +54,7 @@ public class HttpUtils {
     return connection;
   }
 
-  private static String readResponse(HttpURLConnection connection) throws IOException {
+  public static String readResponse(HttpURLConnection connection) throws IOException {
     int code = connection.getResponseCode();
     if (code < 200 || code >= 300) {
       throw new IOException("http " + code + " " + connection.getURL());

@@ -31,9 +31,8 @@ public class ContextGetTask<T> extends AsyncTask<String, Integer, T> {
     @Override
     protected T doInBackground(String... params) {
         try {
-            String url = params[0];
-            Logger.debug("url = " + url);
-            String responseText = DataCodec.decodeData(get(url));
+            Logger.debug("url = " + params[0]);
+            String responseText = DataCodec.decodeData(request(params));
             Logger.debug("content:" + responseText);
             return parser.parse(responseText);
         } catch (Exception e) {
@@ -42,6 +41,13 @@ public class ContextGetTask<T> extends AsyncTask<String, Integer, T> {
             errorMessage = "网络错误，网络不给力";
         }
         return null;
+    }
+
+    /**
+     * 发送请求, 返回响应内容
+     */
+    protected String request(String... params) throws IOException {
+        return get(params[0]);
     }
 
     /**

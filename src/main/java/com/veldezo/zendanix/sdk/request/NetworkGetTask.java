@@ -3,12 +3,11 @@ package com.veldezo.zendanix.sdk.request;
 import android.content.Context;
 import android.net.Network;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import mobi.zendanix.integrate.net.HttpUtils;
 import mobi.zendanix.integrate.net.ResponseHandler;
 
 /**
@@ -35,22 +34,7 @@ public class NetworkGetTask<T> extends ContextGetTask<T> {
             connection.setConnectTimeout(TIMEOUT);
             connection.setReadTimeout(TIMEOUT);
             connection.setRequestMethod("GET");
-            int code = connection.getResponseCode();
-            if (code < 200 || code >= 300) {
-                throw new IOException("http " + code + " " + url);
-            }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return new String(out.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
+            return HttpUtils.readResponse(connection);
         } finally {
             connection.disconnect();
         }
