@@ -93,6 +93,7 @@ public class AppHost {
 		stack.add(new Entry(controller, -1));
 		event("[activity] start MyActivity");
 		controller.setup();
+		screen(controller.get());
 		pump();
 		return controller.get();
 	}
@@ -408,6 +409,7 @@ public class AppHost {
 			}
 			stack.add(new Entry(controller, started.requestCode));
 			controller.setup();
+			screen(controller.get());
 			any = true;
 		}
 		return any;
@@ -450,6 +452,13 @@ public class AppHost {
 			any = true;
 		}
 		return any;
+	}
+
+	/** Reports what a screen shows: its visible labels. */
+	private void screen(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collectTexts(activity.getWindow().getDecorView(), texts);
+		event("[screen] " + activity.getClass().getSimpleName() + " " + texts);
 	}
 
 	private void event(String text) {

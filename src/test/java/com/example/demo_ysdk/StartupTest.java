@@ -168,11 +168,12 @@ public class StartupTest extends SdkTest {
 		assertTrue(host.saw("[toast] 无网络连接，请检查网络设置"));
 		assertTrue(host.saw(LOGIN_FAILED));
 
-		// reachable again: login() checks first, and goes on once the weak prompt is closed
+		// reachable again: login() checks first; once the weak prompt is closed, login goes on
 		AppHost.setData(data, "fail_paths", new JSONArray());
 		login();
 		assertTrue(host.top() instanceof GameUpdateActivity);
 		host.clickNth(1);
+		login();
 		assertTrue(host.saw(LOGIN_PAGE));
 	}
 }

@@ -468,22 +468,12 @@ public class DefaultGameMethod implements GameMethodInterface {
 								}
 
 								// When the update dialog is launched, this path does not start
-								// channel login itself: a login check goes on once the weak prompt
-								// is closed.
+								// channel login itself.
 								AppUpdater.checkVersionChanged(activity, result.getVersionCode());
 								AppUpdater.saveDownloadUrlIfChanged(activity, result.getUrl());
 
 								GameUpdateActivity.setGameSDKExitListener(exitListener);
-								GameUpdateActivity.setCoercionCallBack(coercionCallBack != null || !isFromLogin ? coercionCallBack
-										: new GameUpdateActivity.CoercionCallBack() {
-											@Override
-											public void onNoUpdate() {
-												if (!loginUpdateChecked) {
-													loginUpdateChecked = true;
-													channelSdkLogin(activity);
-												}
-											}
-										});
+								GameUpdateActivity.setCoercionCallBack(coercionCallBack);
 
 								Intent intent = new Intent(activity, GameUpdateActivity.class);
 								intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
