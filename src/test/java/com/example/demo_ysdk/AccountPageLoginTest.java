@@ -64,14 +64,6 @@ public class AccountPageLoginTest extends SdkTest {
 		host.js("success", "acc_" + cid, "sess_" + cid, cid, url, "did", "oid_" + cid, "dbt", false, hadBind);
 	}
 
-	private int count(String event) {
-		int n = 0;
-		for (String e : host.events()) {
-			n += e.contains(event) ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
 	public void modeZeroLoginGoesThroughAccountPage() throws Exception {
 		AppHost.setData(data, "sdk_mode", 0);
@@ -137,17 +129,17 @@ public class AccountPageLoginTest extends SdkTest {
 		host.startMain();
 		pageLogin("cu3", "", false);
 		pageLogin("cu3", "", false);
-		assertEquals(2, count("code=0"));
+		assertEquals(2, host.count("code=0"));
 		String bind = "http://passport.sdk.example/h5/bind";
 		pageLogin("cu3", bind, false);
 		assertEquals(bind, host.loadedUrl());
 		host.js("skip_close", true);
-		assertEquals(3, count("code=0"));
+		assertEquals(3, host.count("code=0"));
 		pageLogin("cu3", bind, false);
-		assertEquals(1, count("code=2"));
+		assertEquals(1, host.count("code=2"));
 		pageLogin("cu3", bind, true);
-		assertEquals(4, count("code=0"));
-		assertEquals(5, count("[toast] 登录成功"));
+		assertEquals(4, host.count("code=0"));
+		assertEquals(5, host.count("[toast] 登录成功"));
 	}
 
 	@Test

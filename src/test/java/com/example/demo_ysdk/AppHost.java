@@ -117,12 +117,16 @@ public class AppHost {
 	}
 
 	public boolean saw(String text) {
+		return count(text) > 0;
+	}
+
+	/** How many recorded events contain the text. */
+	public int count(String text) {
+		int n = 0;
 		for (String e : events) {
-			if (e.contains(text)) {
-				return true;
-			}
+			n += e.contains(text) ? 1 : 0;
 		}
-		return false;
+		return n;
 	}
 
 	/** Runs the main looper and the host's work until nothing happens for a while (background requests included). */

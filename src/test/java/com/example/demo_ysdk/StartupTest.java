@@ -52,14 +52,6 @@ public class StartupTest extends SdkTest {
 		host.pump();
 	}
 
-	private int count(String text) {
-		int n = 0;
-		for (String e : host.events()) {
-			n += e.contains(text) ? 1 : 0;
-		}
-		return n;
-	}
-
 	@Test
 	public void startUpAsksForUpdateShowsNoticeAndInstallsBackgroundDownload() throws Exception {
 		AppHost.setData(data, "version_code", 5);
@@ -77,7 +69,7 @@ public class StartupTest extends SdkTest {
 		assertTrue(host.saw("weak_coercion=true"));
 		// UpdateService has fetched the package already: the update control installs it at once
 		host.clickNth(0);
-		assertEquals(1, count(INSTALL));
+		assertEquals(1, host.count(INSTALL));
 		assertEquals(1, countRequests("/download/game.apk"));
 	}
 
@@ -131,11 +123,11 @@ public class StartupTest extends SdkTest {
 
 		host.lifecycle("recreate");
 		assertEquals(2, countRequests("/rh_center/strong_update"));
-		assertEquals(1, count("[activity] start GameUpdateActivity"));
+		assertEquals(1, host.count("[activity] start GameUpdateActivity"));
 
 		SharedPrefs.getInstance(app).putLong("not_show_update", System.currentTimeMillis() - 604800000L - 1000L);
 		host.lifecycle("recreate");
-		assertEquals(2, count("[activity] start GameUpdateActivity"));
+		assertEquals(2, host.count("[activity] start GameUpdateActivity"));
 	}
 
 	@Test
