@@ -85,6 +85,18 @@ public class PayTest extends SdkTest {
 	}
 
 	@Test
+	public void payAfterAccountPageLoginSendsOrderAndFailsUnpaid() throws Exception {
+		AppHost.setData(data, "sdk_mode", 0, "pay_mode", 1);
+		host.startMain();
+		host.click("btn_demo_zendanix_login");
+		host.js("success", "player7", "sid7", "cu77", "", "dev7", "oid7", "", false, false);
+		pay();
+		assertTrue(host.waitFor(() -> recharges() == 1));
+		assertEquals("cu77", body("/rh_api/get_order_id").getString("core_user"));
+		assertEquals("[toast] 支付失败，原因：", lastToast());
+	}
+
+	@Test
 	public void modeTwoPaysOnTheNavigationPageAndMapsEachCode() throws Exception {
 		AppHost.setData(data, "pay_mode", 2);
 		login();

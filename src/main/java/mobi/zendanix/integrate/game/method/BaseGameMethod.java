@@ -580,7 +580,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             object.put("py_version", "");
             object.put("subject_id", Constants.SUBJECT_ID);
             object.put("amount", currentPayInfo.getTotalFee());
-            object.put("openID", loginRet.open_id);
+            object.put("openID", loginRet == null ? "" : loginRet.open_id);
             object.put("core_user", getLoginAccount());
             object.put("co_order_id", currentPayInfo.getCpOrderId());
             object.put("role_server_id", currentPayInfo.getGameServerId());
