@@ -87,15 +87,22 @@ public class AppHost {
 		Files.write(file.toPath(), data.toString(2).getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** Starts the launcher activity as the system would, after the manifest's Application has run. */
+	/**
+	 * Starts the launcher activity that the manifest names (the splash), as the system would after the manifest's
+	 * Application has run, and returns the MyActivity that it starts.
+	 */
 	public MyActivity startMain() {
-		ActivityController<MyActivity> controller = Robolectric.buildActivity(MyActivity.class, new Intent(Intent.ACTION_MAIN));
+		Application app = RuntimeEnvironment.getApplication();
+		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Class<? extends Activity> type = ReflectionHelpers.loadClass(getClass().getClassLoader(), launch.getComponent().getClassName())
+				.asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, launch);
 		stack.add(new Entry(controller, -1));
-		event("[activity] start MyActivity");
+		event("[activity] start " + type.getSimpleName());
 		controller.setup();
 		screen(controller.get());
 		pump();
-		return controller.get();
+		return find(MyActivity.class);
 	}
 
 	public Activity top() {

@@ -9,11 +9,17 @@ import com.tencent.tmgp.mrqx.shsm.R;
 
 import org.junit.Test;
 
+import mobi.zendanix.integrate.game.method.EmptySplashActivity;
+
 public class AppStartTest extends SdkTest {
 
 	@Test
-	public void startShowsDemoButtonsAndReportsInit() {
+	public void startGoesThroughSplashShowsDemoButtonsAndReportsInit() {
 		MyActivity activity = host.startMain();
+		assertTrue(host.saw("[activity] start EmptySplashActivity"));
+		assertTrue(host.saw("[activity] finish EmptySplashActivity"));
+		assertTrue(EmptySplashActivity.mActivity instanceof EmptySplashActivity);
+		assertEquals("com.zendanix.channel.splash.MAIN", activity.getIntent().getAction());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_demo_zendanix_login).getVisibility());
 		assertTrue(host.saw("[toast] 初始化成功"));
 	}

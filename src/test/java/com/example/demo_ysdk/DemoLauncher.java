@@ -20,8 +20,8 @@ import mobi.zendanix.integrate.util.SharedPrefs;
 import sdkbackend.BackendServer;
 
 /**
- * The demo's start command (see README): boots the app under Robolectric through its Application and MyActivity,
- * with the backend stand-in running, then performs the actions given in -Ddemo.actions, separated by ';':
+ * The demo's start command (see README): boots the app under Robolectric through its Application and its launcher
+ * activity, the splash that starts MyActivity, with the backend stand-in running, then performs the actions given in -Ddemo.actions, separated by ';':
  * a demo button by its id name (btn_demo_zendanix_login), dialog:LABEL, click:N (the N-th control of the top
  * screen), js:method(args as JSON), back, pause, resume, stop, restart, destroy, recreate, data:key=json-value,
  * grant and deny (answer the open permission request, or change the permissions on the settings page).
