@@ -179,6 +179,12 @@ public class GoldenActivity extends Activity {
 					if (TYPE_DIRECT.equals(appType)) {
 						hideLoadingIfHostChanged(url);
 					}
+					// only pages on the pay page's host keep the bridge
+					if (host.equalsIgnoreCase(extractHost(url))) {
+						view.addJavascriptInterface(new JsInterface(), "android_js_golden_api");
+					} else {
+						view.removeJavascriptInterface("android_js_golden_api");
+					}
 					view.loadUrl(url);
 				}
 				return true;
@@ -509,6 +515,7 @@ public class GoldenActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		tipsDialog = null;
+		hideLoadingView();
 		loadingDialog = null;
 		try {
 			if (webView != null) {

@@ -2,6 +2,7 @@ package com.example.demo_ysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,5 +205,27 @@ public class AccountPageLoginTest extends SdkTest {
 		host.click(LOGIN);
 		assertTrue(host.top() instanceof GameLoginActivity);
 		assertFalse(host.saw("GameTransferActivity"));
+	}
+
+	@Test
+	public void failedAccountListFallsBackToTheInGameLogin() throws Exception {
+		AppHost.setData(data, "sdk_mode", 2, "fail_paths", new JSONArray().put("/rh_center/account_list"));
+		prefs.putString(AppConstants.KEY_OLD_LOGIN_INFO, "{\"login_account\":\"cu_old\",\"device_code\":\"dc_old\"}");
+		host.startMain();
+		host.click(LOGIN);
+		assertTrue(server.last("/rh_center/account_list").reply.startsWith("500"));
+		assertTrue(host.top() instanceof GameLoginActivity);
+	}
+
+	@Test
+	public void onlyPagesOnTheLoginPageHostKeepTheBridge() throws Exception {
+		AppHost.setData(data, "sdk_mode", 0);
+		host.startMain();
+		host.click(LOGIN);
+		host.follow("http://help.other.example/faq");
+		assertEquals("http://help.other.example/faq", host.loadedUrl());
+		assertNull(host.bridge("android_js_gametransfer_api"));
+		host.follow(AppConstants.URL_LOGIN_PAGE + "?step=2");
+		assertNotNull(host.bridge("android_js_gametransfer_api"));
 	}
 }

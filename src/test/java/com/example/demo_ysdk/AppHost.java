@@ -258,6 +258,18 @@ public class AppHost {
 		throw new IllegalArgumentException("no bridge method " + method + "/" + args.length);
 	}
 
+	/** Follows a link on the top page's WebView, as a tap on it would. */
+	public void follow(String url) {
+		WebView webView = findWebView(top().getWindow().getDecorView());
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url);
+		pump();
+	}
+
+	/** The object that the top page's WebView hands to its pages under that name, or null. */
+	public Object bridge(String name) {
+		return shadowOf(findWebView(top().getWindow().getDecorView())).getJavascriptInterface(name);
+	}
+
 	public String loadedUrl() {
 		return shadowOf(findWebView(top().getWindow().getDecorView())).getLastLoadedUrl();
 	}

@@ -123,4 +123,19 @@ public class FloatMenuAndPermissionTest extends SdkTest {
 		assertTrue(host.top() instanceof MyActivity);
 		assertEquals(before + 2, starts());
 	}
+
+	@Test
+	public void backOnEitherPermissionDialogGoesOnAsItsButtonsDo() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
+		int before = starts();
+		host.startMain();
+		host.dialogButton("#back");
+		assertTrue(host.top() instanceof RequestPermissionActivity);
+		host.deny();
+		assertTrue(latest() instanceof PermissionDeniedDialog);
+		host.dialogButton("#back");
+		assertTrue(host.saw("[activity] finish RequestPermissionActivity"));
+		assertTrue(host.top() instanceof MyActivity);
+		assertEquals(before + 1, starts());
+	}
 }

@@ -2,6 +2,7 @@ package com.example.demo_ysdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,7 +149,20 @@ public class PayTest extends SdkTest {
 	}
 
 	@Test
-	public void failedPackageCheckPaysDirectlyAndOrderWithoutIdFails() throws Exception {
+	public void onlyPagesOnThePayPageHostKeepTheBridge() throws Exception {
+		AppHost.setData(data, "pay_mode", 2);
+		login();
+		pay();
+		assertTrue(host.waitFor(() -> host.top() instanceof GoldenActivity));
+		host.follow("http://shop.other.example/pay");
+		assertEquals("http://shop.other.example/pay", host.loadedUrl());
+		assertNull(host.bridge("android_js_golden_api"));
+		host.follow(BackendServer.NAVIGATION_URL + "?back=1");
+		assertNotNull(host.bridge("android_js_golden_api"));
+	}
+
+	@Test
+	public void failedPackageCheckPaysDirectlyAndOrderWithoutIdOrFailedOrderFails() throws Exception {
 		AppHost.setData(data, "pay_mode", 2, "fail_paths", new JSONArray().put("/rh_center/tcsdk"));
 		login();
 		pay();
@@ -162,6 +176,13 @@ public class PayTest extends SdkTest {
 		pay();
 		assertTrue(host.waitFor(() -> "[toast] 支付失败，原因：".equals(lastToast())));
 		assertEquals("", new JSONObject(server.last("/rh_api/get_order_id").reply).getJSONObject("data").getString("order_id"));
+		assertEquals(1, recharges());
+
+		AppHost.setData(data, "fail_paths", new JSONArray().put("/rh_center/tcsdk").put("/rh_api/get_order_id"));
+		int failures = host.count("[toast] 支付失败，原因：");
+		pay();
+		assertTrue(host.waitFor(() -> host.count("[toast] 支付失败，原因：") > failures));
+		assertTrue(server.last("/rh_api/get_order_id").reply.startsWith("500"));
 		assertEquals(1, recharges());
 	}
 }

@@ -18,7 +18,7 @@ public class DeviceInfoResult implements Serializable {
 	 * Holds the device identifiers. Any field left unset stays null, and toString prints it as the
 	 * text null.
 	 */
-	public static class DeviceInfo {
+	public static class DeviceInfo implements Serializable {
 		private String mac;				//mac地址
 		
 		private String imei;			//设备号

@@ -138,13 +138,13 @@ public class NinePatchUtil {
 		}
 		for (int i = right.length - 1; i >= 0; i--) {
 			if (0xFF000000 == right[i]) {
-				writeIntAt(data, 16, right.length - i - 2);
+				writeIntAt(data, 16, right.length - i - 1);
 				break;
 			}
 		}
 
 		right = new int[bm.getHeight() - 2];
-		bm.getPixels(right, 0, 1, bm.getWidth() - 1, 0, 1, right.length);
+		bm.getPixels(right, 0, 1, bm.getWidth() - 1, 1, 1, right.length);
 		for (int i = 0; i < right.length; i++) {
 			if (0xFF000000 == right[i]) {
 				writeIntAt(data, 20, i);
@@ -153,7 +153,7 @@ public class NinePatchUtil {
 		}
 		for (int i = right.length - 1; i >= 0; i--) {
 			if (0xFF000000 == right[i]) {
-				writeIntAt(data, 24, right.length - i - 2);
+				writeIntAt(data, 24, right.length - i - 1);
 				break;
 			}
 		}

@@ -33,6 +33,7 @@ public class ResourceLoader {
 		try {
 			InputStream is = ResourceLoader.class.getClassLoader().getResourceAsStream(resource);
 			res = BitmapDrawable.createFromStream(is, resource);
+			is.close();
 		} catch (Exception e) {
 			Log.e(Constants.TAG, "no resource file:" + resource);
 		} catch (OutOfMemoryError e) {
@@ -52,6 +53,7 @@ public class ResourceLoader {
 		try {
 			InputStream is = ResourceLoader.class.getClassLoader().getResourceAsStream(resource);
 			res = NinePatchUtil.loadDrawable(is);
+			is.close();
 		} catch (Exception e) {
 			Log.e(Constants.TAG, "no resource file:" + resource);
 		} catch (OutOfMemoryError e) {
@@ -67,7 +69,9 @@ public class ResourceLoader {
 		try {
 			InputStream inputStream = ResourceLoader.class.getClassLoader().getResourceAsStream(resource);
 			bitmap = BitmapFactory.decodeStream(inputStream);
-			inputStream.close();
+			if (inputStream != null) {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -93,6 +93,8 @@ public class DeviceInfoCollector {
 					} else {
 						info.setNetworkType(0);
 					}
+				} else {
+					info.setNetworkType(0);
 				}
 			}
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -127,10 +127,33 @@ public class PhoneNumberFetcher {
                                                 NetworkRequest request = builder.build();
                                                 ConnectivityManager.NetworkCallback myNetCallback = new ConnectivityManager.NetworkCallback() {
 
+                                                    private boolean requested;
+
                                                     @Override
                                                     public void onAvailable(final Network network) {
                                                         Logger.debug("onAvailable: 开始使用数据网络");
-                                                        requestPhoneOnNetwork(currentContext, devideID, network, callback, finalKeyString);
+                                                        // one request; the cellular network is released once it has its answer
+                                                        if (!requested) {
+                                                            requested = true;
+                                                            final ConnectivityManager.NetworkCallback networkCallback = this;
+                                                            requestPhoneOnNetwork(currentContext, devideID, network, new ResultCallback() {
+                                                                @Override
+                                                                public void onSuccess(Object response) {
+                                                                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                                                                    if (callback != null) {
+                                                                        callback.onSuccess(response);
+                                                                    }
+                                                                }
+
+                                                                @Override
+                                                                public void onError(int errorCode, String errorMessage) {
+                                                                    connectivityManager.unregisterNetworkCallback(networkCallback);
+                                                                    if (callback != null) {
+                                                                        callback.onError(errorCode, errorMessage);
+                                                                    }
+                                                                }
+                                                            }, finalKeyString);
+                                                        }
                                                         super.onAvailable(network);
                                                     }
                                                 };

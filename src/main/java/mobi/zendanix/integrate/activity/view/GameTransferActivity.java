@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -184,6 +185,13 @@ public class GameTransferActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.debug("webview url:" + url);
+                // only pages on the opened page's host keep the bridge
+                String host = Uri.parse(GameTransferActivity.this.url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.addJavascriptInterface(jsBridge, "android_js_gametransfer_api");
+                } else {
+                    view.removeJavascriptInterface("android_js_gametransfer_api");
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -688,6 +696,7 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void countDownTime(int currentSecond) {
             countDown = currentSecond;
+            countDownHandler.removeMessages(COUNT_DOWN_MSG);
             countDownHandler.sendEmptyMessageDelayed(COUNT_DOWN_MSG, COUNT_DOWN_INTERVAL);
         }
 
@@ -959,6 +968,9 @@ public class GameTransferActivity extends Activity {
                     intent.putExtra("user_info_key", userInfo);
                     GameTransferActivity.this.setResult(511, intent);
                     GameTransferActivity.this.finish();
+                    break;
+                case MSG_NET_ERROR:
+                    checkError();
                     break;
                 case MSG_COPY_TO_CLIP:
                     UiUtils.copyToClipboard(context, message);

@@ -3,6 +3,7 @@ package mobi.zendanix.integrate.activity.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -175,6 +176,13 @@ public class PermissionDeniedDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         // Only touches outside the dialog are blocked. Cancelable is left at the Dialog default.
         setCanceledOnTouchOutside(false);
+        // back cancels the dialog the way its close and cancel do
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dismissAndFinish();
+            }
+        });
     }
 
     /**
@@ -186,7 +194,9 @@ public class PermissionDeniedDialog extends Dialog {
         dismiss();
         // Reports the grantResults from the original request, not a fresh check of current
         // permission state.
-        permissionListener.onResult(grantResults);
+        if (permissionListener != null) {
+            permissionListener.onResult(grantResults);
+        }
         activity.finish();
     }
 }

@@ -2,6 +2,7 @@ package mobi.zendanix.integrate.activity.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.util.Log;
@@ -211,6 +212,13 @@ public class PermissionRationaleDialog extends Dialog {
         dialogWindow.setAttributes(lp);
         // Only outside touches are blocked; cancelable keeps the Dialog default.
         setCanceledOnTouchOutside(false);
+        // back closes the dialog the way its close icon does
+        setOnCancelListener(new OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                startRequestPermissionActivity();
+            }
+        });
     }
 
     /**

@@ -60,7 +60,9 @@ public class PermissionsManager {
         if (requestCode == REQUEST_PERMISSION_CODE) {
             // Rechecks the current grant state rather than reading grantResults.
             if (checkPermissions(permissions, mActivity)) {
-                permissionListener.onResult(grantResults);
+                if (permissionListener != null) {
+                    permissionListener.onResult(grantResults);
+                }
                 mActivity.finish();
             } else {
                 showDeniedDialog(grantResults);

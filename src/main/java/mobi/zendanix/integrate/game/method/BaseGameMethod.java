@@ -538,6 +538,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 Logger.debug("errorCode:" + errorCode + "--errorMessage:" + errorMessage);
+                paymentListener.onPayFailed(errorCode, errorMessage);
             }
 
             public void handleOrderResult(OrderResult result) {
@@ -549,6 +550,8 @@ public class BaseGameMethod extends DefaultGameMethod {
                         notifyUrl = result.getNotifyUrl();
                         startRecharge(activity);
                     }
+                } else {
+                    paymentListener.onPayFailed(-1, "");
                 }
                 Logger.debug(result.toString());
             }

@@ -454,7 +454,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-
+                    handleAccountList("");
                 }
             });
 

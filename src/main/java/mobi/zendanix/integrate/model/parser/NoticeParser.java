@@ -36,17 +36,17 @@ public class NoticeParser implements ResponseHandler {
 			{
 				Logger.debug("获取公告接口进入解析");
 				JSONArray jsonArrayData = jsonObject.getJSONArray("data");
+				List<NoticeResult.Announcement> list = new ArrayList<NoticeResult.Announcement>();
 				for (int i = 0; i < jsonArrayData.length(); i++) 
 				{
 					Logger.debug("获取公告接口进入for循环");
-					JSONObject ob = (JSONObject) jsonArrayData.get(0);
+					JSONObject ob = (JSONObject) jsonArrayData.get(i);
 					String title = ob.optString("title");
 					String content = ob.optString("content");
 					// 针对一个大括号组成的
 					NoticeResult.Announcement resultData = new NoticeResult.Announcement();
 					resultData.setTitle(title);
 					resultData.setContent(content);
-					List<NoticeResult.Announcement> list = new ArrayList<NoticeResult.Announcement>();
 					list.add(resultData);
 					result.setAnnouncements(list);
 				}
