@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.tencent.ysdk.api.YSDKApi;
 
@@ -138,10 +136,7 @@ public class PayTest extends SdkTest {
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		host.js("goldenClick", "2");
 		assertTrue(host.saw("[dialog] LoadingDialog [加载中...]"));
-		ViewGroup page = (ViewGroup) ((ViewGroup) host.top().findViewById(android.R.id.content)).getChildAt(0);
-		WebView web = (WebView) page.getChildAt(0);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
-		host.pump();
+		host.follow("weixin://wap/pay?prepayid=1");
 		assertTrue(host.saw("[dialog] GoldenTipsDialog [微信启动异常, 微信启动缓慢或未安装微信, 确定]"));
 		host.dialogButton("确定");
 		assertTrue(host.saw("[activity] finish GoldenActivity result 512 {code=-1}"));

@@ -85,13 +85,9 @@ public class DeviceInfoCollector {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (cm != null) {
 				NetworkInfo ni = cm.getActiveNetworkInfo();
-				if (ni != null) {
-					if (ni != null && ni.isConnected()) {
-						if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
-							info.setNetworkType(1);
-						}
-					} else {
-						info.setNetworkType(0);
+				if (ni != null && ni.isConnected()) {
+					if (ni.getType() == ConnectivityManager.TYPE_WIFI) {
+						info.setNetworkType(1);
 					}
 				} else {
 					info.setNetworkType(0);
