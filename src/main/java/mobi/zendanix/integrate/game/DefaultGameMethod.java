@@ -87,7 +87,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 	protected RoleInfo roleInfo;
 
 	private ZendaNixTjEventInfo tjEventInfo;
-	private EventReporter sdkHelper;
+	private EventReporter eventReporter;
 
 	protected final boolean supportsLogin = true;
 	private final boolean supportsLogout = true;
@@ -160,7 +160,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 	}
 
 	protected DefaultGameMethod(Context context) {
-		sdkHelper = EventReporter.getInstance(context);
+		eventReporter = EventReporter.getInstance(context);
 	}
 
 	public void setGameSDKInitListener(GameSDKInitListener gameSDKInitListener) {
@@ -195,19 +195,18 @@ public class DefaultGameMethod implements GameMethodInterface {
 	 * data must be JSON object text. Otherwise the exception is caught, nothing is sent and the
 	 * callback is never called.
 	 */
-	protected static void uploadCacheInfo(Context activity, String data, Callback<UploadCacheResult> callBack) {
-		AsyncRequestTask<UploadCacheResult> request = new AsyncRequestTask<UploadCacheResult>(activity, null, new UploadCacheParser(), callBack);
-		JSONObject object = RequestJsonBuilder.buildRequestJson(activity, "", true);
+	protected static void uploadCacheInfo(Context context, String data, Callback<UploadCacheResult> callBack) {
+		AsyncRequestTask<UploadCacheResult> request = new AsyncRequestTask<UploadCacheResult>(context, null, new UploadCacheParser(), callBack);
+		JSONObject object = RequestJsonBuilder.buildRequestJson(context, "", true);
 		if (object != null) {
 			try {
-				String key = makeCacheKey(activity, object);
+				String key = makeCacheKey(context, object);
 				// An empty key also means no request is sent and no callback is made.
 				if (!TextUtils.isEmpty(key)) {
 					object.put("key", key);
 					object.put("data", new JSONObject(data));
-					String reqData = object.toString();
 
-					request.execute(Constants.UPLOAD_CACHE_INFO, reqData);
+					request.execute(Constants.UPLOAD_CACHE_INFO, object.toString());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -223,9 +222,8 @@ public class DefaultGameMethod implements GameMethodInterface {
 				String key = makeCacheKey(currentActivity, object);
 				if (!TextUtils.isEmpty(key)) {
 					object.put("key", key);
-					String reqData = object.toString();
 
-					request.execute(Constants.GET_CACHE_INFO, reqData);
+					request.execute(Constants.GET_CACHE_INFO, object.toString());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -237,12 +235,12 @@ public class DefaultGameMethod implements GameMethodInterface {
 	 * The key is the digest of android_id, then serial number, then package name, concatenated in
 	 * that order. It is empty when object is null.
 	 */
-	private static String makeCacheKey(Context activity, JSONObject object) {
+	private static String makeCacheKey(Context context, JSONObject object) {
 		String key = "";
 		if (object != null) {
 			String androidId = object.optString("android_id");
 			String androidSerialNumber = object.optString("android_serial_number");
-			String packageName = activity.getPackageName();
+			String packageName = context.getPackageName();
 			key = CryptoUtils.digest(androidId + androidSerialNumber + packageName);
 		}
 		return key;
@@ -306,12 +304,10 @@ public class DefaultGameMethod implements GameMethodInterface {
 		try {
 			tjEventInfo = new ZendaNixTjEventInfo();
 
-			String sdkId = "339-1-2-3-4-5-1-7";
-
 			// The labels and versions below are read through instance, so instance must already be
 			// set when applicationInit runs. A failure is caught, and then ZendaNixTjSdk.create is
 			// not reached.
-			tjEventInfo.setSdkId(sdkId);
+			tjEventInfo.setSdkId("339-1-2-3-4-5-1-7");
 			tjEventInfo.setChannelLabel(instance.getInnerChannelLabel());
 			tjEventInfo.setChannelVersion(instance.getVersion());
 			tjEventInfo.setSdkVersion(instance.getZendanixVersion());
@@ -351,15 +347,13 @@ public class DefaultGameMethod implements GameMethodInterface {
 		// currentActivity.
 		currentActivity = activity;
 		String[] permissions = { Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE };
-		boolean isInit = PermissionsManager.checkPermissions(permissions, activity);
-		if (isInit) {
+		if (PermissionsManager.checkPermissions(permissions, activity)) {
 			Log.d("abc", "请求权限全被授予，无需再弹窗，直接做有权限的处理");
 			doOnCreate(activity);
 		} else {
 			Log.d("abc", "请求权限组有权限没有被授予，开启弹窗进行权限请求的操作");
 			PermissionsManager.setPermissionListener(permissionListion);
-			PermissionRationaleDialog dialog = new PermissionRationaleDialog(activity, permissions);
-			dialog.show();
+			new PermissionRationaleDialog(activity, permissions).show();
 
 		}
 
@@ -451,9 +445,9 @@ public class DefaultGameMethod implements GameMethodInterface {
 									// "not_show_update" holds a millisecond timestamp. 604800000
 									// ms is 7 × 24 × 3600 × 1000, so with a stored time of T the
 									// dialog stays hidden until T + 604800000.
-									long lastRemenberTime = SharedPrefs.getInstance(activity).getLong("not_show_update", 0);
+									long lastRememberTime = SharedPrefs.getInstance(activity).getLong("not_show_update", 0);
 									// a weak update reminder is skipped for one week
-									if (System.currentTimeMillis() - lastRemenberTime < 604800000L) {
+									if (System.currentTimeMillis() - lastRememberTime < 604800000L) {
 										if (isFromLogin && !loginUpdateChecked) {
 											loginUpdateChecked = true;
 											channelSdkLogin(activity);
@@ -549,7 +543,6 @@ public class DefaultGameMethod implements GameMethodInterface {
 
 	protected void checkNotice(Activity activity) {
 		getDeviceInfo(activity);
-		final Activity activityFinal = activity;
 		AsyncRequestTask<NoticeResult> request = new AsyncRequestTask<NoticeResult>(activity, null, new NoticeParser(),
 				new Callback<NoticeResult>() {
 
@@ -567,10 +560,10 @@ public class DefaultGameMethod implements GameMethodInterface {
 					public void handleNotice(NoticeResult noticeResult) {
 						if (noticeResult != null) {
 							Logger.debug("获取公告成功显示公告");
-							List<NoticeResult.Announcement> resultDatas = noticeResult.getAnnouncements();
+							List<NoticeResult.Announcement> announcements = noticeResult.getAnnouncements();
 							// Only the first announcement is shown.
-							if (resultDatas != null && resultDatas.size() > 0) {
-								showNoticeDialog(activityFinal, resultDatas.get(0).getTitle(), resultDatas.get(0).getContent());
+							if (announcements != null && announcements.size() > 0) {
+								showNoticeDialog(activity, announcements.get(0).getTitle(), announcements.get(0).getContent());
 							}
 
 						}
@@ -585,9 +578,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 	}
 
 	private void showNoticeDialog(Activity activity, String title, String content) {
-		NoticeDialog dialog = new NoticeDialog(activity, title, content);
-
-		dialog.show();
+		new NoticeDialog(activity, title, content).show();
 	}
 
 	@Override
@@ -971,18 +962,18 @@ public class DefaultGameMethod implements GameMethodInterface {
 	 * level, area ID, area name, create time. Returns true only when all pass. When activity is
 	 * null the toast is skipped.
 	 */
-	protected boolean checkRoleInfo(Activity activity, RoleInfo roleInfo, boolean show, boolean needcheckRoleCTime) {
+	protected boolean checkRoleInfo(Activity activity, RoleInfo roleInfo, boolean show, boolean needCheckRoleCreateTime) {
 		boolean isCheckOk = false;
-		String s, reStr;
+		String message, sceneText;
 		if (activity == null) {
-			s = "saveRoleInfo() activty is null";
-			logDebug(s);
-			showToast(activity, s);
+			message = "saveRoleInfo() activty is null";
+			logDebug(message);
+			showToast(activity, message);
 		} else {
 			if (roleInfo == null) {
-				s = "saveRoleInfo() roleInfo is null";
-				logDebug(s);
-				showToast(activity, s);
+				message = "saveRoleInfo() roleInfo is null";
+				logDebug(message);
+				showToast(activity, message);
 			} else {
 				logDebug("saveRoleInfo():" + roleInfo.toString());
 				if (show)
@@ -990,55 +981,55 @@ public class DefaultGameMethod implements GameMethodInterface {
 
 				String roleType = roleInfo.getRoleType();
 				if (TextUtils.isEmpty(roleType)) {
-					s = "角色上传场景为空";
-					logDebug(s);
-					showToast(activity, s);
+					message = "角色上传场景为空";
+					logDebug(message);
+					showToast(activity, message);
 				} else {
 
 					if (roleType.equals(Constants.ROLE_TYPE_CREATE_ROLE)) {
-						reStr = "创建角色";
+						sceneText = "创建角色";
 					} else if (roleType.equals(Constants.ROLE_TYPE_LEVEL_UP)) {
-						reStr = "升级角色";
+						sceneText = "升级角色";
 					} else if (roleType.equals(Constants.ROLE_TYPE_ENTER_SERVER)) {
-						reStr = "登录角色";
+						sceneText = "登录角色";
 					} else if (roleType.equals(Constants.ROLE_TYPE_EXIT_SERVER)) {
-						reStr = "退出角色";
+						sceneText = "退出角色";
 					} else {
-						s = "未定义的角色场景";
-						logDebug(s);
-						showToast(activity, s);
+						message = "未定义的角色场景";
+						logDebug(message);
+						showToast(activity, message);
 						return isCheckOk;
 					}
-					s = reStr;
+					message = sceneText;
 					if (TextUtils.isEmpty(roleInfo.getRoleId())) {
-						s += " 角色ID 为空";
-						logDebug(s);
-						showToast(activity, s);
+						message += " 角色ID 为空";
+						logDebug(message);
+						showToast(activity, message);
 					} else if (TextUtils.isEmpty(roleInfo.getRoleName())) {
-						s += " 角色名 为空";
-						logDebug(s);
-						showToast(activity, s);
+						message += " 角色名 为空";
+						logDebug(message);
+						showToast(activity, message);
 					} else if (TextUtils.isEmpty(roleInfo.getLevel())) {
-						s += " 角色等级 为空";
-						logDebug(s);
-						showToast(activity, s);
+						message += " 角色等级 为空";
+						logDebug(message);
+						showToast(activity, message);
 					} else if (TextUtils.isEmpty(roleInfo.getAreaId())) {
-						s += " 角色区服ID 为空";
-						logDebug(s);
-						showToast(activity, s);
+						message += " 角色区服ID 为空";
+						logDebug(message);
+						showToast(activity, message);
 					} else if (TextUtils.isEmpty(roleInfo.getArea())) {
-						s += " 角色区服名称 为空";
-						logDebug(s);
-						showToast(activity, s);
-					} else if (needcheckRoleCTime && roleInfo.getRoleCreateTime() == 0) {
-						s += " 角色创建时间错误";
-						logDebug(s);
-						showToast(activity, s);
+						message += " 角色区服名称 为空";
+						logDebug(message);
+						showToast(activity, message);
+					} else if (needCheckRoleCreateTime && roleInfo.getRoleCreateTime() == 0) {
+						message += " 角色创建时间错误";
+						logDebug(message);
+						showToast(activity, message);
 					} else {
-						reStr = reStr + "成功";
-						logDebug(reStr);
+						sceneText = sceneText + "成功";
+						logDebug(sceneText);
 						if (show)
-							showToast(activity, reStr);
+							showToast(activity, sceneText);
 						isCheckOk = true;
 					}
 				}
@@ -1047,11 +1038,11 @@ public class DefaultGameMethod implements GameMethodInterface {
 		return isCheckOk;
 	}
 
-	public static void setScreentOrient(int what) {
-		Logger.info("super setScreentOrient " + what);
+	public static void setScreentOrient(int orientation) {
+		Logger.info("super setScreentOrient " + orientation);
 		// Only 1, 2 and 4 are accepted. Any other value leaves SCREENT_ORIENT unchanged.
-		if (what == 1 || what == 2 || what == 4) {
-			Constants.SCREENT_ORIENT = what;
+		if (orientation == 1 || orientation == 2 || orientation == 4) {
+			Constants.SCREENT_ORIENT = orientation;
 		}
 	}
 
@@ -1078,7 +1069,6 @@ public class DefaultGameMethod implements GameMethodInterface {
 	}
 
 	protected void requestPayOrder(final Activity activity, final PayInfo payInfo) {
-		final Activity activity2 = activity;
 		AsyncRequestTask<OrderInfo> request = new AsyncRequestTask<OrderInfo>(activity, new RequestHelper(activity), new OrderParser(),
 				new Callback<OrderInfo>() {
 
@@ -1095,7 +1085,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 
 					public void handleOrder(OrderInfo orderInfo) {
 						logToDebug("get orderId success");
-						onPayOrderCreated(activity2, payInfo, orderInfo);
+						onPayOrderCreated(activity, payInfo, orderInfo);
 					}
 
 				});
@@ -1225,23 +1215,23 @@ public class DefaultGameMethod implements GameMethodInterface {
 				// Events go in the order register (new accounts only), then login, then online.
 				if (result.isRegister()) {
 					// 注册
-					ZendaNixTjEventInfo tjEventInfo = new ZendaNixTjEventInfo();
-					tjEventInfo.setEventKey("register");
-					tjEventInfo.setCoreUser(result.getLoginAccount());
-					ZendaNixTjSdk.tjEvent(currentActivity, tjEventInfo);
+					ZendaNixTjEventInfo registerEventInfo = new ZendaNixTjEventInfo();
+					registerEventInfo.setEventKey("register");
+					registerEventInfo.setCoreUser(result.getLoginAccount());
+					ZendaNixTjSdk.tjEvent(currentActivity, registerEventInfo);
 				}
 
 				// 登录
-				ZendaNixTjEventInfo tjEventInfo = new ZendaNixTjEventInfo();
-				tjEventInfo.setEventKey("login");
-				tjEventInfo.setCoreUser(result.getLoginAccount());
-				ZendaNixTjSdk.tjEvent(currentActivity, tjEventInfo);
+				ZendaNixTjEventInfo loginEventInfo = new ZendaNixTjEventInfo();
+				loginEventInfo.setEventKey("login");
+				loginEventInfo.setCoreUser(result.getLoginAccount());
+				ZendaNixTjSdk.tjEvent(currentActivity, loginEventInfo);
 
 				// 角色上线
-				ZendaNixTjEventInfo tjEventInfo2 = new ZendaNixTjEventInfo();
-				tjEventInfo2.setEventKey("online");
-				tjEventInfo2.setCoreUser(result.getLoginAccount());
-				ZendaNixTjSdk.tjEvent(currentActivity, tjEventInfo2);
+				ZendaNixTjEventInfo onlineEventInfo = new ZendaNixTjEventInfo();
+				onlineEventInfo.setEventKey("online");
+				onlineEventInfo.setCoreUser(result.getLoginAccount());
+				ZendaNixTjSdk.tjEvent(currentActivity, onlineEventInfo);
 			}
 			catch (Exception e) {
 				e.printStackTrace();
@@ -1287,14 +1277,14 @@ public class DefaultGameMethod implements GameMethodInterface {
 	}
 
 	protected void reportRoleInfo(Activity activity, RoleInfo roleInfo) {
-		String s;
+		String message;
 		if (activity == null) {
-			s = "saveRoleInfo() activty is null";
-			logDebug(s);
+			message = "saveRoleInfo() activty is null";
+			logDebug(message);
 		} else {
 			if (roleInfo == null) {
-				s = "saveRoleInfo() roleInfo is null";
-				logDebug(s);
+				message = "saveRoleInfo() roleInfo is null";
+				logDebug(message);
 			} else {
 				logDebug(roleInfo.toString());
 
@@ -1327,27 +1317,26 @@ public class DefaultGameMethod implements GameMethodInterface {
 	private String roleTypeToKey(String roleType) {
 		// Exit-server and unknown types both map to "", so no event is sent for them. Only
 		// enter-server produces an event below.
-		String type = "";
+		String key = "";
 		if (!TextUtils.isEmpty(roleType)) {
 
 			if (roleType.equals(Constants.ROLE_TYPE_CREATE_ROLE)) {
-				type = Constants.KEY_CREATE_ROLE;
+				key = Constants.KEY_CREATE_ROLE;
 			} else if (roleType.equals(Constants.ROLE_TYPE_LEVEL_UP)) {
-				type = Constants.KEY_LEVEL_UP;
+				key = Constants.KEY_LEVEL_UP;
 			} else if (roleType.equals(Constants.ROLE_TYPE_ENTER_SERVER)) {
-				type = Constants.KEY_ENTER_SERVER;
+				key = Constants.KEY_ENTER_SERVER;
 			} else if (roleType.equals(Constants.ROLE_TYPE_EXIT_SERVER)) {
-				type = "";
+				key = "";
 			}
 		}
-		return type;
+		return key;
 	}
 
-	protected void showToast(final Activity activity, final String s) {
+	protected void showToast(final Activity activity, final String text) {
 		// A null activity or empty text is ignored. The toast is posted to the UI thread, so this
 		// may be called from any thread.
-		if (activity != null && !TextUtils.isEmpty(s)) {
-			final String text = s;
+		if (activity != null && !TextUtils.isEmpty(text)) {
 			activity.runOnUiThread(new Runnable() {
 
 				@Override

@@ -133,8 +133,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
             if (zhtEnabled) {
                 Logger.debug("智汇推统计启动");
-                String valueZht = StatePrefs.getValue(context, "state_zht");
-                if (valueZht.equals("0")) {
+                if (StatePrefs.getValue(context, "state_zht").equals("0")) {
                     requestCanalConfig(context, 0);
                 }
             }
@@ -171,7 +170,6 @@ public class BaseGameMethod extends DefaultGameMethod {
 
         });
         try {
-            JSONObject object = new JSONObject();
             request.execute("http://www.stats-config.example/api/sdk/tj_params?game_id=339&sdk_version=" + getVersion() + "&platform=1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -190,26 +188,25 @@ public class BaseGameMethod extends DefaultGameMethod {
                 Logger.debug("errorCode:" + errorCode + "--errorMessage:" + errorMessage);
             }
 
-            public void handleResult(final ZhtConfigEntity getDSPDataResult) {
+            public void handleResult(final ZhtConfigEntity zhtConfig) {
                 if (state == 0) {
                     Log.e("getDataString", "");
-                    requestDspConversion(context, 0, canalPopularizeResult, getDSPDataResult);
+                    requestDspConversion(context, 0, canalPopularizeResult, zhtConfig);
                 } else if (state == 1) {
-                    requestDspConversion(context, 1, canalPopularizeResult, getDSPDataResult);
+                    requestDspConversion(context, 1, canalPopularizeResult, zhtConfig);
 
                 }
                 Logger.debug(canalPopularizeResult.toString());
             }
         });
 
-        JSONObject object = new JSONObject();
         try {
             getDeviceInfo(currentActivity);
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String getimei = tm.getDeviceId();
+            String imei = tm.getDeviceId();
             String android_id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            Logger.debug("" + getimei + "; Android设备唯一标识码android_id: " + android_id);
+            Logger.debug("" + imei + "; Android设备唯一标识码android_id: " + android_id);
             String url = null;
             if (state == 0) {
                 url = "";
@@ -218,17 +215,16 @@ public class BaseGameMethod extends DefaultGameMethod {
             } else if (state == 2) {
                 url = "http://tj.ad-report.example/api/web/ad?adtype=baidu";
             }
-            String url2 = url + "&apptype=1&code=" + HashUtils.hash(getimei) + "&imei=" + getimei
+            request.execute(url + "&apptype=1&code=" + HashUtils.hash(imei) + "&imei=" + imei
                     + "&android_id=" + android_id + "&gameId=339&device_id=" + Constants.DEVICE_ID
-                    + "&packageId=" + Constants.ZENDANIX_PACKET_ID;
-            request.execute(url2);
+                    + "&packageId=" + Constants.ZENDANIX_PACKET_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
 
-    protected void requestDspConversion(final Context context, final int state, final CanalPopularizeConfig canalPopularizeResult, final ZhtConfigEntity getDSPDataResult) {
+    protected void requestDspConversion(final Context context, final int state, final CanalPopularizeConfig canalPopularizeResult, final ZhtConfigEntity zhtConfig) {
         AsyncRequestTask<ZhtResult> request = new AsyncRequestTask<ZhtResult>(currentActivity, null, new ZhtResultParser(), new Callback() {
             @Override
             public void onSuccess(Object response) {
@@ -240,9 +236,9 @@ public class BaseGameMethod extends DefaultGameMethod {
                 Logger.debug("errorCode:" + errorCode + "--errorMessage:" + errorMessage);
             }
 
-            public void handleResult(final ZhtResult getDSPDataResult) {
+            public void handleResult(final ZhtResult zhtResult) {
                 if (state == 0) {
-                    if (getDSPDataResult.getRet() == 0) {//上传dsp成功
+                    if (zhtResult.getRet() == 0) {//上传dsp成功
                         StatePrefs.putValue(context, "state_zht", "1");
                     }
                 } else if (state == 1) {
@@ -252,7 +248,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             }
         });
 
-        String dspUrl = getDSPUrl(state, canalPopularizeResult, getDSPDataResult);
+        String dspUrl = getDSPUrl(state, canalPopularizeResult, zhtConfig);
 
         JSONObject object = new JSONObject();
         try {
@@ -264,10 +260,10 @@ public class BaseGameMethod extends DefaultGameMethod {
     }
 
 
-    public String getDSPUrl(int state, CanalPopularizeConfig canalPopularizeResult, ZhtConfigEntity getDSPDataResult) {
+    public String getDSPUrl(int state, CanalPopularizeConfig canalPopularizeResult, ZhtConfigEntity zhtConfig) {
         String appid = canalPopularizeResult.getAppid();
         String advertiser_id = canalPopularizeResult.getAdvertiserId();
-        String data = getDataString(state, canalPopularizeResult, getDSPDataResult);
+        String data = getDataString(state, canalPopularizeResult, zhtConfig);
         String dspUrl = "http://jump.t.l.qq.com/conv/app/" + appid
                 + "/conv?v=" + data
                 + "&conv_type=MOBILE_APP_ACTIVITE"
@@ -277,27 +273,27 @@ public class BaseGameMethod extends DefaultGameMethod {
         return dspUrl;
     }
 
-    public String getDataString(int state, CanalPopularizeConfig canalPopularizeResult, ZhtConfigEntity getDSPDataResult) {
+    public String getDataString(int state, CanalPopularizeConfig canalPopularizeResult, ZhtConfigEntity zhtConfig) {
         TelephonyManager tm = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String getimei = tm.getDeviceId();
+        String imei = tm.getDeviceId();
         String android_id = android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-        Logger.debug("" + getimei + "; Android设备唯一标识码android_id: " + android_id);
-        String click_id = getDSPDataResult.getClickId();
-        String appdi = canalPopularizeResult.getAppid();
+        Logger.debug("" + imei + "; Android设备唯一标识码android_id: " + android_id);
+        String click_id = zhtConfig.getClickId();
+        String appid = canalPopularizeResult.getAppid();
         String sign_key = canalPopularizeResult.getSignKey();
         String encrypt_key = canalPopularizeResult.getEncryptKey();
-        String muid = HashUtils.hash(getimei);
+        String muid = HashUtils.hash(imei);
         String conv_time = String.valueOf(System.currentTimeMillis());
         String query_string = "click_id=" + click_id + "&muid=" + muid + "&conv_time=" + conv_time;
-        String page = "http://jump.t.l.qq.com/conv/app/" + appdi + "/conv?" + query_string;
+        String page = "http://jump.t.l.qq.com/conv/app/" + appid + "/conv?" + query_string;
         String encode_page = toURLEncoded(page);
         String property = sign_key + "&GET&" + encode_page;
         String signature = HashUtils.hash(property);
         String base_data = query_string + "&sign=" + signature;
 
         String data = xorEncryption(base_data, encrypt_key).toString();
-        Log.e("getDataString", "click_id = " + click_id + " appdi = " + appdi + " muid = " + muid);
+        Log.e("getDataString", "click_id = " + click_id + " appdi = " + appid + " muid = " + muid);
         Log.e("getDataString", "query_string = " + query_string);
         Log.e("getDataString", "page = " + page);
         Log.e("getDataString", "encode_page = " + encode_page);
@@ -330,11 +326,11 @@ public class BaseGameMethod extends DefaultGameMethod {
     /**
      * "异或"加密
      */
-    public static byte[] xorWithKey(byte[] a, byte[] key) {
-        byte[] out = new byte[a.length];
+    public static byte[] xorWithKey(byte[] data, byte[] key) {
+        byte[] out = new byte[data.length];
 
-        for (int i = 0; i < a.length; i++) {
-            out[i] = (byte) (a[i] ^ key[i % key.length]);
+        for (int i = 0; i < data.length; i++) {
+            out[i] = (byte) (data[i] ^ key[i % key.length]);
         }
 
         return out;
@@ -344,21 +340,19 @@ public class BaseGameMethod extends DefaultGameMethod {
      * 异或加密
      */
 
-    public static String xorEncryption(String getDSPJsonString, String key) {
-        byte[] data2 = new byte[getDSPJsonString.length()];
-        if (StringUtils.isEmpty(getDSPJsonString) || StringUtils.isEmpty(key)) {
+    public static String xorEncryption(String plainText, String key) {
+        byte[] encrypted = new byte[plainText.length()];
+        if (StringUtils.isEmpty(plainText) || StringUtils.isEmpty(key)) {
             return null;
         }
-        String base64Result = "";
         int j = 0;
-        for (int i = 0; i < getDSPJsonString.length(); i++) {
-            data2[i] = (byte) (getDSPJsonString.charAt(i) ^ key.charAt(j++));
+        for (int i = 0; i < plainText.length(); i++) {
+            encrypted[i] = (byte) (plainText.charAt(i) ^ key.charAt(j++));
             j = j % key.length();
         }
-        Logger.debug("" + Arrays.toString(data2));
-        base64Result = Base64Codec.encode(data2);
+        Logger.debug("" + Arrays.toString(encrypted));
 
-        return base64Result;
+        return Base64Codec.encode(encrypted);
     }
 
     @Override
@@ -390,8 +384,8 @@ public class BaseGameMethod extends DefaultGameMethod {
                 openLogin(activity);
             }
         } else { //非不死版登录规则
-            boolean isUserLoginRet = getUserLoginRet();
-            if (isUserLoginRet && isAutoLogin) {
+            boolean hasLoginRecord = getUserLoginRet();
+            if (hasLoginRecord && isAutoLogin) {
                 setDate(loginRet);
                 //验证登录请求逻辑
                 loginVerify(activity);
@@ -406,7 +400,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         loginFlowActive = true;
         Intent intent = new Intent();
         intent.setClass(activity, GameLoginActivity.class);
-        activity.startActivityForResult(intent, 3360);
+        activity.startActivityForResult(intent, GameLoginActivity.REQUEST_CODE);
     }
 
     @Override
@@ -430,17 +424,17 @@ public class BaseGameMethod extends DefaultGameMethod {
         YSDKApi.onActivityResult(requestCode, resultCode, data);
         Logger.debug("YSDK onActivityResult");
 
-        if (3360 == requestCode &&
-                424 == resultCode) {
+        if (GameLoginActivity.REQUEST_CODE == requestCode &&
+                GameLoginActivity.RESULT_CODE_CANCEL == resultCode) {
             int result = data.getIntExtra("result_key", 0);
             Log.i("", "YSDK result " + result);
-            if (result == 1) { // 微信登录
+            if (result == GameLoginActivity.RESULT_WEIXIN) { // 微信登录
                 YSDKApi.login(ePlatform.WX);
-            } else if (result == 0) { // QQ登录
+            } else if (result == GameLoginActivity.RESULT_QQ) { // QQ登录
                 YSDKApi.login(ePlatform.QQ);
-            } else if (result == 2) { //游戏显示的其它登录方式
+            } else if (result == GameLoginActivity.RESULT_OTHER) { //游戏显示的其它登录方式
                 handleOtherLogin(activity);
-            } else if (result == 663) { //登陆页面直接返回游戏
+            } else if (result == GameLoginActivity.RESULT_BACK) { //登陆页面直接返回游戏
                 this.loginListener.onLoginCancel();
             } else {
                 this.loginListener.onLoginFailed(-1, "");
@@ -633,7 +627,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
         String ysdkExt = "";
         if (currentPayInfo.getExt() != null) {
-            ysdkExt = currentPayInfo.getExt().toString();
+            ysdkExt = currentPayInfo.getExt();
         }
 
         YSDKApi.recharge(zoneId, saveValue, isCanChange, appResData, ysdkExt, new PayListener() {
@@ -816,42 +810,42 @@ public class BaseGameMethod extends DefaultGameMethod {
                 }
             });
 
-            JSONObject jasonObject;
+            JSONObject requestJson;
             String reqData = "";
 
             try {
-                jasonObject = RequestJsonBuilder.buildRequestJson(activity, "", true);
-                if (jasonObject != null) {
-                    JSONObject object = new JSONObject();
+                requestJson = RequestJsonBuilder.buildRequestJson(activity, "", true);
+                if (requestJson != null) {
+                    JSONObject extObject = new JSONObject();
 
-                    object.put("qq_login_times", qqLoginTimes);
-                    object.put("wx_login_times", wxLoginTimes);
-                    object.put("app_id", qqAppId);
+                    extObject.put("qq_login_times", qqLoginTimes);
+                    extObject.put("wx_login_times", wxLoginTimes);
+                    extObject.put("app_id", qqAppId);
 
                     if (loginRet != null) {
-                        object.put("user_id", loginRet.open_id);
-                        object.put("", loginRet.pf);
-                        object.put("pf_key", loginRet.pf_key);
-                        object.put("platform", loginRet.platform);
-                        object.put("session_id", sessionId);
-                        object.put("session_type", sessionType);
-                        object.put("open_key", loginRet.getAccessToken());
-                        object.put("pay_token", loginRet.getPayToken());
+                        extObject.put("user_id", loginRet.open_id);
+                        extObject.put("", loginRet.pf);
+                        extObject.put("pf_key", loginRet.pf_key);
+                        extObject.put("platform", loginRet.platform);
+                        extObject.put("session_id", sessionId);
+                        extObject.put("session_type", sessionType);
+                        extObject.put("open_key", loginRet.getAccessToken());
+                        extObject.put("pay_token", loginRet.getPayToken());
 
-                        jasonObject.put("other_token", loginRet.token);
-                        jasonObject.put("other_open_id", loginRet.open_id);
+                        requestJson.put("other_token", loginRet.token);
+                        requestJson.put("other_open_id", loginRet.open_id);
                     } else {
                         logToDebug("userLoginRet 为 null");
                     }
-                    jasonObject.put("", 0);
-                    jasonObject.put("other_app_id", qqAppId);
-                    jasonObject.put("other_ext", object);
-                    reqData = jasonObject.toString();
+                    requestJson.put("", 0);
+                    requestJson.put("other_app_id", qqAppId);
+                    requestJson.put("other_ext", extObject);
+                    reqData = requestJson.toString();
                 }
 
                 request.execute(YSDKConstants.LOGIN_VERIFY, reqData);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -871,8 +865,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
         loginRet = ret;
 
-        int platform = ret.platform;
-        switch (platform) {
+        switch (ret.platform) {
             case SOURCE_QQ:
                 sessionId = "openid";
                 sessionType = "kp_actoken";
