@@ -12,7 +12,7 @@ public final class Base64Codec {
 
 	private static final int BITS_PER_BYTE = 8;
 
-	private static final int BITS_PER_HALF_BYTE_PAIR = 16;
+	private static final int BITS_PER_TWO_BYTES = 16;
 
 	private static final int QUARTET_SIZE = 4;
 
@@ -27,7 +27,7 @@ public final class Base64Codec {
 		int j;
 
 		for (i = 0; i < BYTE_RANGE; i++) {
-			DECODE_TABLE[i] = (byte) -1;
+			DECODE_TABLE[i] = -1;
 		}
 
 		for (i = 'Z'; i >= 'A'; i--) {
@@ -59,19 +59,19 @@ public final class Base64Codec {
 		ENCODE_TABLE[63] = '/';
 	}
 
-	private static boolean isWhitespace(char octect) {
-		return (octect == 0x20
-				|| octect == 0xd
-				|| octect == 0xa
-				|| octect == 0x9);
+	private static boolean isWhitespace(char octet) {
+		return (octet == 0x20
+				|| octet == 0xd
+				|| octet == 0xa
+				|| octet == 0x9);
 	}
 
-	private static boolean isPadding(char octect) {
-		return (octect == PAD_CHAR);
+	private static boolean isPadding(char octet) {
+		return (octet == PAD_CHAR);
 	}
 
-	private static boolean isBase64Char(char octect) {
-		return (octect < BYTE_RANGE && DECODE_TABLE[octect] != -1);
+	private static boolean isBase64Char(char octet) {
+		return (octet < BYTE_RANGE && DECODE_TABLE[octet] != -1);
 	}
 
 	public static String encode(byte[] binaryData) {
@@ -88,60 +88,60 @@ public final class Base64Codec {
 		int numberTriplets = lengthDataBits / BITS_PER_TRIPLET;
 		int numberQuartet = fewerThan24bits != 0 ? numberTriplets + 1
 				: numberTriplets;
-		char[] encodedData = new char[numberQuartet * 4];
-		byte k = 0, l = 0, b1 = 0, b2 = 0, b3 = 0;
+		char[] encodedData = new char[numberQuartet * QUARTET_SIZE];
+		byte byte1Low2 = 0, byte2Low4 = 0, byte1 = 0, byte2 = 0, byte3 = 0;
 
 		int encodedIndex = 0;
 		int dataIndex = 0;
 
 		for (int i = 0; i < numberTriplets; i++) {
-			b1 = binaryData[dataIndex++];
-			b2 = binaryData[dataIndex++];
-			b3 = binaryData[dataIndex++];
+			byte1 = binaryData[dataIndex++];
+			byte2 = binaryData[dataIndex++];
+			byte3 = binaryData[dataIndex++];
 
-			l = (byte) (b2 & 0x0f);
-			k = (byte) (b1 & 0x03);
+			byte2Low4 = (byte) (byte2 & 0x0f);
+			byte1Low2 = (byte) (byte1 & 0x03);
 
 			// shift without carrying the sign bit of negative bytes
-			byte val1 = ((b1 & SIGN) == 0) ? (byte) (b1 >> 2)
-					: (byte) ((b1) >> 2 ^ 0xc0);
-			byte val2 = ((b2 & SIGN) == 0) ? (byte) (b2 >> 4)
-					: (byte) ((b2) >> 4 ^ 0xf0);
+			byte byte1High6 = ((byte1 & SIGN) == 0) ? (byte) (byte1 >> 2)
+					: (byte) ((byte1) >> 2 ^ 0xc0);
+			byte byte2High4 = ((byte2 & SIGN) == 0) ? (byte) (byte2 >> 4)
+					: (byte) ((byte2) >> 4 ^ 0xf0);
 
-			byte val3 = ((b3 & SIGN) == 0) ? (byte) (b3 >> 6)
-					: (byte) ((b3) >> 6 ^ 0xfc);
+			byte byte3High2 = ((byte3 & SIGN) == 0) ? (byte) (byte3 >> 6)
+					: (byte) ((byte3) >> 6 ^ 0xfc);
 
-			encodedData[encodedIndex++] = ENCODE_TABLE[val1];
-			encodedData[encodedIndex++] = ENCODE_TABLE[val2 | (k << 4)];
-			encodedData[encodedIndex++] = ENCODE_TABLE[(l << 2) | val3];
-			encodedData[encodedIndex++] = ENCODE_TABLE[b3 & 0x3f];
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte1High6];
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte2High4 | (byte1Low2 << 4)];
+			encodedData[encodedIndex++] = ENCODE_TABLE[(byte2Low4 << 2) | byte3High2];
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte3 & 0x3f];
 		}
 
 
 		if (fewerThan24bits == BITS_PER_BYTE) {
-			b1 = binaryData[dataIndex];
-			k = (byte) (b1 & 0x03);
-			byte val1 = (b1 & SIGN) == 0 ? (byte) (b1 >> 2)
-					: (byte) ((b1) >> 2 ^ 0xc0);
-			encodedData[encodedIndex++] = ENCODE_TABLE[val1];
-			encodedData[encodedIndex++] = ENCODE_TABLE[k << 4];
+			byte1 = binaryData[dataIndex];
+			byte1Low2 = (byte) (byte1 & 0x03);
+			byte byte1High6 = (byte1 & SIGN) == 0 ? (byte) (byte1 >> 2)
+					: (byte) ((byte1) >> 2 ^ 0xc0);
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte1High6];
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte1Low2 << 4];
 			encodedData[encodedIndex++] = PAD_CHAR;
 			encodedData[encodedIndex++] = PAD_CHAR;
 		}
-		else if (fewerThan24bits == BITS_PER_HALF_BYTE_PAIR) {
-			b1 = binaryData[dataIndex];
-			b2 = binaryData[dataIndex + 1];
-			l = (byte) (b2 & 0x0f);
-			k = (byte) (b1 & 0x03);
+		else if (fewerThan24bits == BITS_PER_TWO_BYTES) {
+			byte1 = binaryData[dataIndex];
+			byte2 = binaryData[dataIndex + 1];
+			byte2Low4 = (byte) (byte2 & 0x0f);
+			byte1Low2 = (byte) (byte1 & 0x03);
 
-			byte val1 = (b1 & SIGN) == 0 ? (byte) (b1 >> 2)
-					: (byte) ((b1) >> 2 ^ 0xc0);
-			byte val2 = (b2 & SIGN) == 0 ? (byte) (b2 >> 4)
-					: (byte) ((b2) >> 4 ^ 0xf0);
+			byte byte1High6 = (byte1 & SIGN) == 0 ? (byte) (byte1 >> 2)
+					: (byte) ((byte1) >> 2 ^ 0xc0);
+			byte byte2High4 = (byte2 & SIGN) == 0 ? (byte) (byte2 >> 4)
+					: (byte) ((byte2) >> 4 ^ 0xf0);
 
-			encodedData[encodedIndex++] = ENCODE_TABLE[val1];
-			encodedData[encodedIndex++] = ENCODE_TABLE[val2 | (k << 4)];
-			encodedData[encodedIndex++] = ENCODE_TABLE[l << 2];
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte1High6];
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte2High4 | (byte1Low2 << 4)];
+			encodedData[encodedIndex++] = ENCODE_TABLE[byte2Low4 << 2];
 			encodedData[encodedIndex++] = PAD_CHAR;
 		}
 
@@ -154,7 +154,7 @@ public final class Base64Codec {
 		}
 
 		char[] base64Data = encoded.toCharArray();
-		int len = (int) stripWhitespace(base64Data);
+		int len = stripWhitespace(base64Data);
 
 		if (len % QUARTET_SIZE != 0) {
 			return null;
@@ -166,108 +166,108 @@ public final class Base64Codec {
 			return new byte[0];
 		}
 
-		byte b1 = 0;
-		byte b2 = 0;
-		byte b3 = 0;
-		byte b4 = 0;
-		char d1 = 0;
-		char d2 = 0;
-		char d3 = 0;
-		char d4 = 0;
+		byte sextet1 = 0;
+		byte sextet2 = 0;
+		byte sextet3 = 0;
+		byte sextet4 = 0;
+		char char1 = 0;
+		char char2 = 0;
+		char char3 = 0;
+		char char4 = 0;
 
 		int i = 0;
 
 		byte[] decodedData = new byte[numberQuadruple * 3];
 
-		int encodedIndex = 0;
+		int decodedIndex = 0;
 		int dataIndex = 0;
 
 		for (i = 0; i < numberQuadruple - 1; i++) {
-			d1 = base64Data[dataIndex++];
-			if (!isBase64Char(d1)) {
+			char1 = base64Data[dataIndex++];
+			if (!isBase64Char(char1)) {
 				return null;
 			}
 
-			d2 = base64Data[dataIndex++];
-			if (!isBase64Char(d2)) {
+			char2 = base64Data[dataIndex++];
+			if (!isBase64Char(char2)) {
 				return null;
 			}
 
-			d3 = base64Data[dataIndex++];
-			if (!isBase64Char(d3)) {
+			char3 = base64Data[dataIndex++];
+			if (!isBase64Char(char3)) {
 				return null;
 			}
 
-			d4 = base64Data[dataIndex++];
-			if (!isBase64Char(d4)) {
+			char4 = base64Data[dataIndex++];
+			if (!isBase64Char(char4)) {
 				return null;
 			}
 
-			b1 = DECODE_TABLE[d1];
-			b2 = DECODE_TABLE[d2];
-			b3 = DECODE_TABLE[d3];
-			b4 = DECODE_TABLE[d4];
+			sextet1 = DECODE_TABLE[char1];
+			sextet2 = DECODE_TABLE[char2];
+			sextet3 = DECODE_TABLE[char3];
+			sextet4 = DECODE_TABLE[char4];
 
-			decodedData[encodedIndex++] = (byte) (b1 << 2 | b2 >> 4);
-			decodedData[encodedIndex++] = (byte) ((b2 & 0xf) << 4 | b3 >> 2
+			decodedData[decodedIndex++] = (byte) (sextet1 << 2 | sextet2 >> 4);
+			decodedData[decodedIndex++] = (byte) ((sextet2 & 0xf) << 4 | sextet3 >> 2
 					& 0xf);
-			decodedData[encodedIndex++] = (byte) (b3 << 6 | b4);
+			decodedData[decodedIndex++] = (byte) (sextet3 << 6 | sextet4);
 		}
 
 
 		// the last quartet may carry one or two padding characters
 		int lastIndex = dataIndex++;
-		d1 = base64Data[lastIndex];
-		if (!isBase64Char(d1)) {
+		char1 = base64Data[lastIndex];
+		if (!isBase64Char(char1)) {
 			return null;
 		}
 
-		d2 = base64Data[lastIndex + 1];
-		if (!isBase64Char(d2)) {
+		char2 = base64Data[lastIndex + 1];
+		if (!isBase64Char(char2)) {
 			return null;
 		}
 
-		b1 = DECODE_TABLE[d1];
-		b2 = DECODE_TABLE[d2];
+		sextet1 = DECODE_TABLE[char1];
+		sextet2 = DECODE_TABLE[char2];
 
-		d3 = base64Data[lastIndex + 2];
+		char3 = base64Data[lastIndex + 2];
 
-		d4 = base64Data[lastIndex + 3];
+		char4 = base64Data[lastIndex + 3];
 
-		if (!isBase64Char(d3) || !isBase64Char(d4)) {
-			if (isPadding(d3) && isPadding(d4)) {
-				if ((b2 & 0xf) != 0) {
+		if (!isBase64Char(char3) || !isBase64Char(char4)) {
+			if (isPadding(char3) && isPadding(char4)) {
+				if ((sextet2 & 0xf) != 0) {
 					return null;
 				}
 
 				byte[] tmp = new byte[i * 3 + 1];
 				System.arraycopy(decodedData, 0, tmp, 0, i * 3);
-				tmp[encodedIndex] = (byte) (b1 << 2 | b2 >> 4);
+				tmp[decodedIndex] = (byte) (sextet1 << 2 | sextet2 >> 4);
 
 				return tmp;
-			} else if (!isPadding(d3) && isPadding(d4)) {
-				b3 = DECODE_TABLE[d3];
-				if ((b3 & 3) != 0) {
+			} else if (!isPadding(char3) && isPadding(char4)) {
+				sextet3 = DECODE_TABLE[char3];
+				if ((sextet3 & 3) != 0) {
 					return null;
 				}
 
 				byte[] tmp = new byte[(i * 3) + 2];
 				System.arraycopy(decodedData, 0, tmp, 0, i * 3);
-				tmp[encodedIndex++] = (byte) (b1 << 2 | b2 >> 4);
-				tmp[encodedIndex] = (byte) ((b2 & 0xf) << 4 | ((b3 >> 2) & 0xf));
+				tmp[decodedIndex++] = (byte) (sextet1 << 2 | sextet2 >> 4);
+				tmp[decodedIndex] = (byte) ((sextet2 & 0xf) << 4 | ((sextet3 >> 2) & 0xf));
 				return tmp;
 			} else {
 				return null;
 			}
 		}
 
-		b3 = DECODE_TABLE[d3];
-		b4 = DECODE_TABLE[d4];
+		sextet3 = DECODE_TABLE[char3];
+		sextet4 = DECODE_TABLE[char4];
 
-		decodedData[encodedIndex++] = (byte) (b1 << 2 | b2 >> 4);
-		decodedData[encodedIndex++] = (byte) ((b2 & 0xf) << 4
-				| ((b3 >> 2) & 0xf));
-		decodedData[encodedIndex] = (byte) (b3 << 6 | b4);
+		decodedData[decodedIndex++] = (byte) (sextet1 << 2 | sextet2 >> 4);
+		decodedData[decodedIndex++] = (byte) ((sextet2 & 0xf) << 4
+				| ((sextet3 >> 2) & 0xf));
+		decodedData[decodedIndex] = (byte) (sextet3 << 6 | sextet4);
 
 		return decodedData;
 	}

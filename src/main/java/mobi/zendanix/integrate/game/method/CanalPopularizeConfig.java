@@ -14,20 +14,20 @@ public class CanalPopularizeConfig {
 	public String getSignKey() {
 		return signKey;
 	}
-	public void setSignKey(String sign_key) {
-		this.signKey = sign_key;
+	public void setSignKey(String signKey) {
+		this.signKey = signKey;
 	}
 	public String getEncryptKey() {
 		return encryptKey;
 	}
-	public void setEncryptKey(String encrypt_key) {
-		this.encryptKey = encrypt_key;
+	public void setEncryptKey(String encryptKey) {
+		this.encryptKey = encryptKey;
 	}
 	public String getAdvertiserId() {
 		return advertiserId;
 	}
-	public void setAdvertiserId(String advertiser_id) {
-		this.advertiserId = advertiser_id;
+	public void setAdvertiserId(String advertiserId) {
+		this.advertiserId = advertiserId;
 	}
 	@Override
 	public String toString() {

@@ -3,7 +3,6 @@ package mobi.zendanix.integrate.game.method;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -48,8 +47,8 @@ public class GameLoginActivity extends Activity implements OnClickListener {
 
 	private void initViews() {
 		LinearLayout linearLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, -1);
-		linearLayout.setOrientation(linearLayout.VERTICAL);
+		LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setGravity(Gravity.CENTER);
 		linearLayout.setLayoutParams(lParams);
 		setContentView(linearLayout);
@@ -58,26 +57,22 @@ public class GameLoginActivity extends Activity implements OnClickListener {
 		int heightPx = DensityUtils.dip2px(this, height);
 
 		LinearLayout loginLayout = new LinearLayout(this);
-		LinearLayout.LayoutParams lpginParams = new LinearLayout.LayoutParams(-1, -2);
-		loginLayout.setOrientation(loginLayout.HORIZONTAL);
+		LinearLayout.LayoutParams loginParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		loginLayout.setOrientation(LinearLayout.HORIZONTAL);
 		loginLayout.setGravity(Gravity.CENTER);
-		loginLayout.setLayoutParams(lpginParams);
+		loginLayout.setLayoutParams(loginParams);
 		linearLayout.addView(loginLayout);
 
 		qqButton = new ImageView(this);
-		LinearLayout.LayoutParams lParamsBtnQQ = new LinearLayout.LayoutParams(widthPx, heightPx);
-		qqButton.setLayoutParams(lParamsBtnQQ);
-		Drawable drawable1 = ResourceLoader.getDrawable("qq.png");
-		qqButton.setImageDrawable(drawable1);
+		qqButton.setLayoutParams(new LinearLayout.LayoutParams(widthPx, heightPx));
+		qqButton.setImageDrawable(ResourceLoader.getDrawable("qq.png"));
 		qqButton.setScaleType(ScaleType.FIT_XY);
 		qqButton.setOnClickListener(this);
 		loginLayout.addView(qqButton);
 
 		weixinButton = new ImageView(this);
-		LinearLayout.LayoutParams lParamsBtnWx = new LinearLayout.LayoutParams(widthPx, heightPx);
-		weixinButton.setLayoutParams(lParamsBtnWx);
-		Drawable drawable2 = ResourceLoader.getDrawable("weixin.png");
-		weixinButton.setImageDrawable(drawable2);
+		weixinButton.setLayoutParams(new LinearLayout.LayoutParams(widthPx, heightPx));
+		weixinButton.setImageDrawable(ResourceLoader.getDrawable("weixin.png"));
 		weixinButton.setScaleType(ScaleType.FIT_XY);
 		weixinButton.setOnClickListener(this);
 		loginLayout.addView(weixinButton);
@@ -86,8 +81,7 @@ public class GameLoginActivity extends Activity implements OnClickListener {
 		LinearLayout.LayoutParams otherParams = new LinearLayout.LayoutParams(widthPx, heightPx);
 		otherButton.setLayoutParams(otherParams);
 		otherParams.setMargins(0, DensityUtils.dip2px(this, 6), 0, 0);
-		Drawable drawable3 = ResourceLoader.getDrawable("other_login.png");
-		otherButton.setImageDrawable(drawable3);
+		otherButton.setImageDrawable(ResourceLoader.getDrawable("other_login.png"));
 		otherButton.setScaleType(ScaleType.FIT_XY);
 		otherButton.setOnClickListener(this);
 		otherButton.setVisibility(View.GONE);

@@ -14,9 +14,7 @@ public class PackageChecker {
      */
     public static int getUnipayStatus(Context context) {
         int status = 0;
-        // Despite the name, true here means the package is installed.
-        boolean isUninstalled = isPackageInstalled(context, unipayPackage);
-        if (isUninstalled) {
+        if (isPackageInstalled(context, unipayPackage)) {
             status = 1;
         }
         return status;
@@ -31,7 +29,7 @@ public class PackageChecker {
         if (!TextUtils.isEmpty(packagename)) {
             ApplicationInfo ai = null;
             try {
-                ai = context.getPackageManager().getApplicationInfo(packagename, 8192);
+                ai = context.getPackageManager().getApplicationInfo(packagename, PackageManager.GET_UNINSTALLED_PACKAGES);
                 isInstalled = (ai != null);
             } catch(PackageManager.NameNotFoundException pne) {
                 ai = null;

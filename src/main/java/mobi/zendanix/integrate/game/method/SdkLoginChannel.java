@@ -92,9 +92,9 @@ public class SdkLoginChannel extends LegacyGameMethod {
         SmCacheManager.Builder builder = new SmCacheManager.Builder(currentActivity);
         builder.enableShare(true).build();
         PhoneSession esurfingData = null;
-        String key = DataCache.getValue(currentActivity, getDeviceKey(deviceId));
-        if (!StringUtils.isEmpty(key)) {
-            esurfingData = PhoneSession.fromJsonString(key);
+        String cachedSession = DataCache.getValue(currentActivity, getDeviceKey(deviceId));
+        if (!StringUtils.isEmpty(cachedSession)) {
+            esurfingData = PhoneSession.fromJsonString(cachedSession);
         }
 
         Logger.debug("Esurfing   esurfingData = " + esurfingData);
@@ -130,10 +130,8 @@ public class SdkLoginChannel extends LegacyGameMethod {
 
             // This same key is sent with the request and saved next to the returned phone, so the
             // cached entry always holds the key that produced it.
-            String keyString = KeyGenerator.generateKey(10);
+            final String keyString = KeyGenerator.generateKey(10);
             Logger.debug("Esurfing  finalKeyString generated");
-            // Final copy so the anonymous callback can capture it.
-            final String finalKeyString = keyString;
 
             PhoneNumberFetcher.requestPhone(currentActivity, keyString, deviceId, new ResultCallback() {
                 @Override
@@ -146,7 +144,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
                     Logger.debug("Esurfing  onSuccess phone = " + phone + ",deviceId = " + deviceId);
                     PhoneSession data = new PhoneSession();
                     data.setCode(deviceId);
-                    data.setKey(finalKeyString);
+                    data.setKey(keyString);
                     data.setPhone(phone);
                     Logger.debug("data = " + data.toString());
                     DataCache.putValue(currentActivity, getDeviceKey(deviceId), data.toJsonString());
@@ -258,7 +256,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
 
 
     //上传旧缓存方法
-    public static void upLoadCacheDate(Context activity, String lastLoginCoreUser, String coreUserList, String autoLoginData, String autoLoginShowAccountIndex, String deviceDoubtableId) {
+    public static void upLoadCacheDate(Context context, String lastLoginCoreUser, String coreUserList, String autoLoginData, String autoLoginShowAccountIndex, String deviceDoubtableId) {
         // Fire-and-forget backup of the five cache values as one JSON object. Android's
         // JSONObject.put drops a key whose value is null, so null arguments are simply missing
         // from the upload.
@@ -277,7 +275,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
 
         // data stays empty only if building the JSON threw; in that case nothing is uploaded.
         if (!TextUtils.isEmpty(data)) {
-            uploadCacheInfo(activity, data, new Callback() {
+            uploadCacheInfo(context, data, new Callback() {
                 @Override
                 public void onSuccess(Object value) {
                     handleUploadResult((UploadCacheResult) value);
@@ -371,8 +369,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
         setLoginVerifyType(0);
         // loggedIn reflects the latest auto-login reply. It is false until that reply arrives, so
         // an early call goes straight to the in-game login.
-        boolean isAutoLogin = loggedIn;
-        if (isAutoLogin) {
+        if (loggedIn) {
             tryAutoLogin();
         } else {
             fallbackToLogin();
@@ -410,8 +407,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
                 // KEY_LOGIN_ACCOUNT holds comma-separated accounts, as built by mergeAccountList,
                 // and is sent unchanged as core_user_str.
                 saveLoginAccount = object.optString(AppConstants.KEY_LOGIN_ACCOUNT, "");
-                String saveDeviceCode = object.optString(AppConstants.KEY_DEVICE_CODE, "");
-                deviceCode = saveDeviceCode;
+                deviceCode = object.optString(AppConstants.KEY_DEVICE_CODE, "");
             } catch (Exception e) {
 
             }
@@ -488,8 +484,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
                 JSONObject jsonObject = jsonArray.optJSONObject(i);
                 String coreUser = jsonObject.optString("core_user");
                 String loginAccount = jsonObject.optString("login_account");
-                boolean b = jsonObject.optBoolean("has_contacted");
-                if (b) {
+                if (jsonObject.optBoolean("has_contacted")) {
                     jsonObject.put("show_account", loginAccount);
                     AccountManager.saveAccountRecord(currentActivity, coreUser, loginAccount, "", "", loginAccount);
                 } else {
@@ -520,8 +515,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
                     JSONArray jsonArray = new JSONArray(rhAutoLoginData);
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.optJSONObject(i);
-                        String cu = object.optString(AccountKeys.KEY_CORE_USER);
-                        if (coreUser.equals(cu)) {
+                        if (coreUser.equals(object.optString(AccountKeys.KEY_CORE_USER))) {
                             nickName = object.optString(AccountKeys.KEY_NICK_NAME);
                             break;
                         }
@@ -665,7 +659,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
     @Override
     public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
         // Only request 911 with result 511 is handled here; every other pair goes to the parent.
-        if (requestCode == 911 && resultCode == 511) {
+        if (requestCode == BrowserLauncher.REQUEST_CODE && resultCode == 511) {
             if (data != null) {
                 int code = data.getIntExtra("code", -1);
 
@@ -708,7 +702,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
      */
     private void handleLoginResult(GameSDKLoginListener gameSDKLoginListener, String channelLabel, int requestCode, int resultCode, Intent data) {
         // Repeats the request and result check; a null intent does nothing.
-        if (requestCode == 911 && resultCode == 511 && data != null) {
+        if (requestCode == BrowserLauncher.REQUEST_CODE && resultCode == 511 && data != null) {
 
             int code = data.getIntExtra("code", -1);
             int errorCode = data.getIntExtra("error_code", -1);

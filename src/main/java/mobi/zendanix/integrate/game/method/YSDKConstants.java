@@ -67,8 +67,7 @@ public class YSDKConstants {
 	// turns every @UrlPath relative path into a full URL on the pay or passport host
 	public static void prefixHostToUrlFields() {
 		try {
-			Class<YSDKConstants> clazz = YSDKConstants.class;
-			Field[] fields = clazz.getDeclaredFields();
+			Field[] fields = YSDKConstants.class.getDeclaredFields();
 			for (Field field : fields) {
 				if (field.isAnnotationPresent(UrlPath.class)){
 					if(!(field.get(null).toString().startsWith("http://"))){

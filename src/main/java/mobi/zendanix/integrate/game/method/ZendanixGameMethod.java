@@ -90,15 +90,14 @@ public class ZendanixGameMethod extends BaseGameMethod {
             reqData = data.toString();
         }
 
-        String ways = result.getNavigationWays();
-        NavigationPay.start(activity, ways, reqData, result.getNavigationUrl());
+        NavigationPay.start(activity, result.getNavigationWays(), reqData, result.getNavigationUrl());
     }
 
     @Override
     public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
         // Only request 910 with result 512 goes to NavigationPay; all other results go to the base
         // handler.
-        if (requestCode == 910 && resultCode == 512) {
+        if (requestCode == NavigationPay.REQUEST_CODE && resultCode == NavigationPay.RESULT_CODE) {
             if (data != null) {
                 // NavigationPay is called on the UI thread; with null data the result is dropped
                 // and the base handler is skipped.

@@ -18,20 +18,20 @@ public class ZhtConfigParser implements ResponseHandler {
 	}
 
 	public CanalPopularizeConfig parseConfig(String response) {
-		CanalPopularizeConfig zhtCfigEntity = new CanalPopularizeConfig();
+		CanalPopularizeConfig canalPopularizeConfig = new CanalPopularizeConfig();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			Logger.debug("后台返回智汇推配置参数： "+jsonObject);
-			JSONObject getconfig_data = jsonObject.getJSONObject("data").getJSONObject("spread_list").getJSONObject("zht").getJSONObject("CONFIG_DATA");
-			zhtCfigEntity.setAppid(getconfig_data.optString("appid"));
-			zhtCfigEntity.setAdvertiserId(getconfig_data.optString("advertiser_id"));
-			zhtCfigEntity.setEncryptKey(getconfig_data.optString("encrypt_key"));
-			zhtCfigEntity.setSignKey(getconfig_data.optString("sign_key"));
-			Log.e("getDataString", "canalPopularizeResult = " + zhtCfigEntity);
+			JSONObject configData = jsonObject.getJSONObject("data").getJSONObject("spread_list").getJSONObject("zht").getJSONObject("CONFIG_DATA");
+			canalPopularizeConfig.setAppid(configData.optString("appid"));
+			canalPopularizeConfig.setAdvertiserId(configData.optString("advertiser_id"));
+			canalPopularizeConfig.setEncryptKey(configData.optString("encrypt_key"));
+			canalPopularizeConfig.setSignKey(configData.optString("sign_key"));
+			Log.e("getDataString", "canalPopularizeResult = " + canalPopularizeConfig);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return zhtCfigEntity;
+		return canalPopularizeConfig;
 	}
 
 

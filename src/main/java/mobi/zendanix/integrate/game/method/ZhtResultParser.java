@@ -16,17 +16,17 @@ public class ZhtResultParser implements ResponseHandler {
 	}
 
 	public ZhtResult parseResult(String response) {
-		ZhtResult zhtCfigEntity = new ZhtResult();
+		ZhtResult zhtResult = new ZhtResult();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			Logger.debug("后台返回智汇推配置参数： "+jsonObject);
-			zhtCfigEntity.setRet(jsonObject.optInt("ret"));
-			zhtCfigEntity.setMsg(jsonObject.optString("msg"));
-			Log.e("getDataString", "canalPopularizeResult = " + zhtCfigEntity);
+			zhtResult.setRet(jsonObject.optInt("ret"));
+			zhtResult.setMsg(jsonObject.optString("msg"));
+			Log.e("getDataString", "canalPopularizeResult = " + zhtResult);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return zhtCfigEntity;
+		return zhtResult;
 	}
 
 
