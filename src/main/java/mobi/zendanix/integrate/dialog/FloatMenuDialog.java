@@ -55,10 +55,10 @@ public class FloatMenuDialog extends Dialog implements View.OnClickListener {
     private void buildLayout(Context context) {
         RelativeLayout bodyLayout = new RelativeLayout(context);
 
-        int w = DensityUtils.dpToPx(context, 58)
+        int width = DensityUtils.dpToPx(context, 58)
                 * 3 + DensityUtils.dpToPx(context, 22) * 2;
-        int h = DensityUtils.dpToPx(context, 58) + DensityUtils.dpToPx(context, 22);
-        RelativeLayout.LayoutParams bodyLayoutParams = new RelativeLayout.LayoutParams(w, h);
+        int height = DensityUtils.dpToPx(context, 58) + DensityUtils.dpToPx(context, 22);
+        RelativeLayout.LayoutParams bodyLayoutParams = new RelativeLayout.LayoutParams(width, height);
         bodyLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         bodyLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         bodyLayout.setBackgroundDrawable(ResourceLoader.loadNinePatchDrawable("float_big_bg.9.png"));

@@ -65,10 +65,10 @@ public class GameTransferActivity extends Activity {
     private boolean hasNetError;
     private boolean closeOnBack = false;
     private boolean isRegister;
-    private final int RESULT_CODE_NONE = 0;
-    private final int RESULT_CODE_ONE = 1;
-    private final int RESULT_CODE_NEGATIVE = -1;
-    private final int RESULT_CODE_TWO = 2;
+    private final int RESULT_CODE_SUCCESS = 0;
+    private final int RESULT_CODE_CANCEL = 1;
+    private final int RESULT_CODE_FAILED = -1;
+    private final int RESULT_CODE_UPDATE = 2;
     private final int LOGOUT_SUCCESS = 3;
     private final int SUCCESS = 1;
     private final int FAIL = 2;
@@ -89,7 +89,7 @@ public class GameTransferActivity extends Activity {
     private final String LOGIN_TIMES_KEY = "game_transfer_login_times";
     private String doubtableId;
     private DefaultGameMethod gameMethod;
-    private DeviceInfo pageStatus;
+    private DeviceInfo deviceInfo;
     private String did;
     private JsBridge jsBridge = new JsBridge();
     private UserInfo userInfo;
@@ -119,15 +119,15 @@ public class GameTransferActivity extends Activity {
     private void setUpWebView() {
 
 
-        RelativeLayout backgroudLayout = new RelativeLayout(this);
-        backgroudLayout.setBackgroundColor(Color.argb(0x80, 0, 0, 0));
+        RelativeLayout backgroundLayout = new RelativeLayout(this);
+        backgroundLayout.setBackgroundColor(Color.argb(0x80, 0, 0, 0));
         int width = ViewGroup.LayoutParams.MATCH_PARENT;
         int height = ViewGroup.LayoutParams.MATCH_PARENT;
-        RelativeLayout.LayoutParams backgroudParams = new RelativeLayout.LayoutParams(width, height);
-        backgroudParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backgroudLayout.setLayoutParams(backgroudParams);
-        backgroudLayout.setGravity(Gravity.CENTER);
-        setContentView(backgroudLayout);
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(width, height);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        backgroundLayout.setLayoutParams(backgroundParams);
+        backgroundLayout.setGravity(Gravity.CENTER);
+        setContentView(backgroundLayout);
 
         width = RelativeLayout.LayoutParams.MATCH_PARENT;
         height = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -198,7 +198,7 @@ public class GameTransferActivity extends Activity {
 
 
         });
-        backgroudLayout.addView(webView);
+        backgroundLayout.addView(webView);
         //加载
         String result;
         if (!TextUtils.isEmpty(data)) {
@@ -209,7 +209,7 @@ public class GameTransferActivity extends Activity {
         Logger.debug(result);
         webView.loadUrl(result);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Method method = View.class.getMethod("setLayerType",
                         int.class, Paint.class);
@@ -379,10 +379,10 @@ public class GameTransferActivity extends Activity {
             String result = "";
             try {
                 Logger.debug("网页调用获取图片验证码方法getPictureCodeData(String jsonData) jsonData=" + data);
-                JSONObject obj = new JSONObject(data);
-                obj.put("device_code", Constants.DEVICE_ID);
-                obj.put("platform", Constants.RH_SDK_PLATFORM);
-                result = obj.toString();
+                JSONObject jsonObject = new JSONObject(data);
+                jsonObject.put("device_code", Constants.DEVICE_ID);
+                jsonObject.put("platform", Constants.RH_SDK_PLATFORM);
+                result = jsonObject.toString();
                 Logger.debug("获取图片请求码的最终请求数据data=" + result);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -401,14 +401,11 @@ public class GameTransferActivity extends Activity {
         public String getUserData(String dataString) {
             Logger.debug("getUserData() dataString = " + dataString);
             String result = "";
-            String encodeData = "";
             try {
                 JSONObject sourceJson = RequestJsonBuilder.buildRequestJson(activity, dataString, false);
                 sourceJson.put("core_user", getCoreUser());
                 sourceJson.put("session_id", getSessionId());
-                String data = sourceJson.toString();
-                encodeData = DataCodec.encodeData(data);
-                result = encodeData;
+                result = DataCodec.encodeData(sourceJson.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -428,14 +425,13 @@ public class GameTransferActivity extends Activity {
                     jsonObject = RequestJsonBuilder.buildRequestJson(activity, loginData, false);
                     if (jsonObject != null) {
                         String type = jsonObject.optString("type");
-                        String login_account = jsonObject.optString("login_account");
+                        String loginAccount = jsonObject.optString("login_account");
                         //当type为3的时候，是用户手动输入的，网页回传的密码pad匹配正确密码
                         if (type.equals("1")) {
-                            String password = "DEFAULT_PASSWORD";
-                            jsonObject.put("password", password);
+                            jsonObject.put("password", "DEFAULT_PASSWORD");
                             Logger.debug("login_account 传的是core_user（下拉框）,匹配默认密码");
                         } else if (type.equals("2")) {
-                            String password = AccountManager.getPasswordByAccountOrPhone(activity, login_account);
+                            String password = AccountManager.getPasswordByAccountOrPhone(activity, loginAccount);
                             if (!TextUtils.isEmpty(password)) {
                                 jsonObject.put("password", password);
                             } else {
@@ -445,7 +441,7 @@ public class GameTransferActivity extends Activity {
                         } else if (type.equals("3")) {
                             Logger.debug("传的是用户输入的，密码为前端传回来的密码");
                             //登录record信息，保存密码
-                            AccountManager.saveLoginRecord(activity, "", login_account, jsonObject.optString("password"));
+                            AccountManager.saveLoginRecord(activity, "", loginAccount, jsonObject.optString("password"));
                         }
                         jsonObject.put("guest", "");
                         jsonObject.put("guest_password", "");
@@ -455,9 +451,7 @@ public class GameTransferActivity extends Activity {
                         jsonObject.put("contact_user", "");
                         jsonObject.put("contact_user", "");
                         jsonObject.put("input_field", "phone");
-                        String data = jsonObject.toString();
-                        String encodeData = DataCodec.encodeData(data);
-                        return encodeData;
+                        return DataCodec.encodeData(jsonObject.toString());
                     }
                 } catch (JSONException e) {
                     Logger.debug("getLoginData(String loginData)异常");
@@ -475,12 +469,9 @@ public class GameTransferActivity extends Activity {
         public String getVerifyData(String verifyData) {
             Logger.debug("getVerifyData(String verifyData) verifyData=" + verifyData);
             String result = "";
-            String encodeData = "";
             JSONObject jsonObject = RequestJsonBuilder.buildRequestJson(activity, verifyData, true);
             if (jsonObject != null) {
-                String data = jsonObject.toString();
-                encodeData = DataCodec.encodeData(data);
-                result = encodeData;
+                result = DataCodec.encodeData(jsonObject.toString());
             }
             return result;
         }
@@ -494,8 +485,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public String decodeData(String data) {
-            String decodeData = DataCodec.decodeData(data);
-            return decodeData;
+            return DataCodec.decodeData(data);
         }
 
         /**
@@ -507,8 +497,7 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public String encodeData(String data) {
-            String encodeData = DataCodec.encodeData(data);
-            return encodeData;
+            return DataCodec.encodeData(data);
         }
 
         /**
@@ -525,11 +514,11 @@ public class GameTransferActivity extends Activity {
             Logger.debug("操作失败，type=" + type);
             Logger.debug("操作失败，code=" + code);
             Logger.debug("操作失败，msg=" + msg);
-            Message messsage = messageHandler.obtainMessage();
-            messsage.what = MSG_FAILED;
-            messsage.arg1 = type;
-            messsage.obj = msg;
-            messageHandler.sendMessage(messsage);
+            Message message = messageHandler.obtainMessage();
+            message.what = MSG_FAILED;
+            message.arg1 = type;
+            message.obj = msg;
+            messageHandler.sendMessage(message);
         }
 
         /**
@@ -550,18 +539,16 @@ public class GameTransferActivity extends Activity {
                     jsonObject.put("guest_password", "");
                     jsonObject.put("other_open_id", "");
                     jsonObject.put("other_token", "");
-                    String input_id = jsonObject.optString("input_id");
-                    if ("5".equals(input_id)) {
+                    String inputId = jsonObject.optString("input_id");
+                    if ("5".equals(inputId)) {
                         jsonObject.put("contact_user", getCoreUser());
                         jsonObject.put("session_id", getSessionId());
-                        Logger.debug("input_id=" + input_id);
+                        Logger.debug("input_id=" + inputId);
                         Logger.debug("contact_user=" + getCoreUser());
                     } else {
                         jsonObject.put("contact_user", "");
                     }
-                    String data = jsonObject.toString();
-                    String encodeData = DataCodec.encodeData(data);
-                    result = encodeData;
+                    result = DataCodec.encodeData(jsonObject.toString());
                 }
             } catch (JSONException e) {
                 Logger.debug("getRegisterData(String registerData)异常");
@@ -600,10 +587,10 @@ public class GameTransferActivity extends Activity {
         @JavascriptInterface
         public void showToast(String text) {
             Logger.debug("网页调用showToast(String text)方法text=" + text);
-            Message messsage = messageHandler.obtainMessage();
-            messsage.what = MSG_SHOW_TOAST;
-            messsage.obj = text;
-            messageHandler.sendMessage(messsage);
+            Message message = messageHandler.obtainMessage();
+            message.what = MSG_SHOW_TOAST;
+            message.obj = text;
+            messageHandler.sendMessage(message);
         }
 
         @Override
@@ -617,8 +604,7 @@ public class GameTransferActivity extends Activity {
                         jsonObject.put("core_user", getCoreUser());
                         jsonObject.put("session_id", getSessionId());
                     }
-                    String result = jsonObject.toString();
-                    return DataCodec.encodeData(result);
+                    return DataCodec.encodeData(jsonObject.toString());
                 }
             } catch (Exception e) {
                 Logger.debug("getServiceData(String data)异常");
@@ -676,8 +662,7 @@ public class GameTransferActivity extends Activity {
             if (!StringUtils.isEmpty(value)) {
                 PhoneSession esurfingData = PhoneSession.fromJsonString(value);
                 if (esurfingData != null) {
-                    String phone = esurfingData.getPhone();
-                    return phone;
+                    return esurfingData.getPhone();
                 }
             }
             return "";
@@ -827,9 +812,9 @@ public class GameTransferActivity extends Activity {
         }
     }
 
-    private boolean shouldGoToGame(String uid, String sid) {
+    private boolean shouldGoToGame(String cid, String sid) {
         boolean isToGame = true;
-        if (recordLoginTimes(uid)) {
+        if (recordLoginTimes(cid)) {
             isToGame = false;
         }
         return isToGame;
@@ -837,9 +822,9 @@ public class GameTransferActivity extends Activity {
 
 
     private boolean recordLoginTimes(String account) {
-        String saveLoginInfo = loadLoginTimes(activity);
+        String storedLoginTimes = loadLoginTimes(activity);
         boolean isThreeTimes = false;
-        if (TextUtils.isEmpty(saveLoginInfo)) {
+        if (TextUtils.isEmpty(storedLoginTimes)) {
             JSONArray jsonArray = new JSONArray();
             JSONArray accountArray = new JSONArray();
             JSONArray timesArray = new JSONArray();
@@ -850,9 +835,8 @@ public class GameTransferActivity extends Activity {
             saveLoginTimes(activity, jsonArray.toString());
         } else {
             try {
-                JSONArray jsonArray = new JSONArray(saveLoginInfo), accountArray = jsonArray.optJSONArray(0), timesArray = jsonArray.optJSONArray(1);
+                JSONArray jsonArray = new JSONArray(storedLoginTimes), accountArray = jsonArray.optJSONArray(0), timesArray = jsonArray.optJSONArray(1);
                 boolean isNew = true;
-                l:
                 for (int i = 0; i < accountArray.length(); i++) {
                     if (account.equals(accountArray.optString(i, ""))) {
                         isNew = false;
@@ -862,7 +846,7 @@ public class GameTransferActivity extends Activity {
                         if (times >= 3) {
                             isThreeTimes = true;
                         }
-                        break l;
+                        break;
                     }
                 }
                 if (isNew) {
@@ -961,7 +945,7 @@ public class GameTransferActivity extends Activity {
             Intent intent = new Intent();
             switch (msg.what) {
                 case SUCCESS:
-                    intent.putExtra("code", RESULT_CODE_NONE);
+                    intent.putExtra("code", RESULT_CODE_SUCCESS);
                     intent.putExtra("cid", getCoreUser());
                     intent.putExtra("isRegister", isRegister);
                     intent.putExtra("doubtableId", doubtableId);
@@ -979,7 +963,7 @@ public class GameTransferActivity extends Activity {
                     FileStore.callPhone(context, phone);
                     break;
                 case MSG_GO_TO_UPDATE:
-                    intent.putExtra("code", RESULT_CODE_TWO);
+                    intent.putExtra("code", RESULT_CODE_UPDATE);
                     intent.putExtra("cid", getCoreUser());
                     intent.putExtra("isRegister", isRegister);
                     intent.putExtra("doubtableId", doubtableId);
@@ -991,14 +975,11 @@ public class GameTransferActivity extends Activity {
                     webView.loadUrl(bindUrl);
                     break;
                 case MSG_FAILED:
-                    int type = msg.arg1;
-                    String msgStr = (String) msg.obj;
-                    showErrorByType(type, msgStr);
+                    showErrorByType(msg.arg1, (String) msg.obj);
                     break;
                 case MSG_SHOW_TOAST:
                     try {
-                        String text = (String) msg.obj;
-                        UiUtils.showToast(context, text);
+                        UiUtils.showToast(context, (String) msg.obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1020,9 +1001,9 @@ public class GameTransferActivity extends Activity {
     }
 
 
-    private void saveLoginTimes(Context context, String s) {
-        SharedPrefs.getInstance(context).putString(LOGIN_TIMES_KEY, s);
-        FileStore.saveToFile(context, s, LOGIN_TIMES_KEY);
+    private void saveLoginTimes(Context context, String loginTimes) {
+        SharedPrefs.getInstance(context).putString(LOGIN_TIMES_KEY, loginTimes);
+        FileStore.saveToFile(context, loginTimes, LOGIN_TIMES_KEY);
     }
 
     private String loadLoginTimes(Context context) {

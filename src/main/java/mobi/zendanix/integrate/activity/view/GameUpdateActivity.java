@@ -71,9 +71,9 @@ public class GameUpdateActivity extends Activity {
     private void initViews() {
         final int padding = DensityUtils.dip2px(this, 18);
 
-        RelativeLayout backgroudLayout = new RelativeLayout(this);
-        backgroudLayout.setBackgroundColor(0x80000000);
-        setContentView(backgroudLayout);
+        RelativeLayout backgroundLayout = new RelativeLayout(this);
+        backgroundLayout.setBackgroundColor(0x80000000);
+        setContentView(backgroundLayout);
 
         LinearLayout box = new LinearLayout(this);
         box.setOrientation(LinearLayout.VERTICAL);
@@ -82,7 +82,7 @@ public class GameUpdateActivity extends Activity {
         RelativeLayout.LayoutParams boxParams = new RelativeLayout.LayoutParams(
                 DensityUtils.dip2px(this, 308), LayoutParams.WRAP_CONTENT);
         boxParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        backgroudLayout.addView(box, boxParams);
+        backgroundLayout.addView(box, boxParams);
 
         TextView titleView = new TextView(this);
         titleView.setText("发现新版本");

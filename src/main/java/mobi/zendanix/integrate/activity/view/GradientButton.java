@@ -37,13 +37,13 @@ public class GradientButton extends Button {
 	protected void init() {
 		// The radius is in dp; createRoundedDrawable converts it to pixels.
 		int radius = 2;
-		GradientDrawable gd_enable = ShapeFactory.createRoundedDrawable(getContext(), 0xFFF78000, radius);
+		GradientDrawable pressedBackground = ShapeFactory.createRoundedDrawable(getContext(), 0xFFF78000, radius);
 
-		GradientDrawable gd_normal = ShapeFactory.createRoundedDrawable(getContext(), 0xFFE77801, radius);
+		GradientDrawable normalBackground = ShapeFactory.createRoundedDrawable(getContext(), 0xFFE77801, radius);
 
-		GradientDrawable gd_disable = ShapeFactory.createRoundedDrawable(getContext(), 0xFFF78000, radius);
+		GradientDrawable disabledBackground = ShapeFactory.createRoundedDrawable(getContext(), 0xFFF78000, radius);
 		
-		ViewBackgrounds.setStateBackgrounds(this, gd_enable, gd_normal, gd_disable);
+		ViewBackgrounds.setStateBackgrounds(this, pressedBackground, normalBackground, disabledBackground);
 		
 	}
 }

@@ -32,10 +32,10 @@ public class PermissionDeniedDialog extends Dialog {
     private final int[] grantResults;
     private final Activity activity;
 
-    public PermissionDeniedDialog(Activity activity, PermissionListener permissionListion, int[] grantResults) {
+    public PermissionDeniedDialog(Activity activity, PermissionListener permissionListener, int[] grantResults) {
         super(activity);
         this.activity = activity;
-        permissionListener = permissionListion;
+        this.permissionListener = permissionListener;
         this.grantResults = grantResults;
         // initWindow must run before initContentView, because Window.requestFeature throws once
         // content has been set.
@@ -46,7 +46,7 @@ public class PermissionDeniedDialog extends Dialog {
     private void initContentView(Context context) {
         final int leftAndRight = DensityUtils.dip2px(context, 18);
         final int topAndBottom = DensityUtils.dip2px(context, 21);
-        final int paddiing = DensityUtils.dip2px(context, 5);
+        final int padding = DensityUtils.dip2px(context, 5);
         final LinearLayout linearLayout = new LinearLayout(context);
         // The dialog is a fixed 308dp square. The title below has weight 1, so it takes up the
         // leftover height and keeps the button row at the bottom.
@@ -70,7 +70,7 @@ public class PermissionDeniedDialog extends Dialog {
         // at the first layout pass.
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         close.setImageDrawable(ResourceLoader.getDrawable("x.png"));
-        close.setPadding(paddiing, paddiing, paddiing, paddiing);
+        close.setPadding(padding, padding, padding, padding);
         relativeLayout.addView(close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,22 +109,22 @@ public class PermissionDeniedDialog extends Dialog {
         bottomItem.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.addView(bottomItem);
 
-        TextView cancle = new TextView(context);
-        LinearLayout.LayoutParams cancleParams = new LinearLayout.LayoutParams(0,
+        TextView cancel = new TextView(context);
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(0,
                 LayoutParams.WRAP_CONTENT, 1);
-        cancle.setLayoutParams(cancleParams);
-        cancle.setGravity(Gravity.CENTER);
-        cancle.setText("取消");
-        cancle.setTextSize(18);
-        cancleParams.setMargins(0, topAndBottom, 0, topAndBottom);
-        cancle.setTextColor(Color.GRAY);
-        cancle.setOnClickListener(new View.OnClickListener() {
+        cancel.setLayoutParams(cancelParams);
+        cancel.setGravity(Gravity.CENTER);
+        cancel.setText("取消");
+        cancel.setTextSize(18);
+        cancelParams.setMargins(0, topAndBottom, 0, topAndBottom);
+        cancel.setTextColor(Color.GRAY);
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissAndFinish();
             }
         });
-        bottomItem.addView(cancle);
+        bottomItem.addView(cancel);
 
         View line2 = new View(context);
         LinearLayout.LayoutParams lineParams2 = new LinearLayout.LayoutParams(DensityUtils.dip2px(

@@ -45,7 +45,7 @@ public class PermissionRationaleDialog extends Dialog {
     private void initContentView(Context context) {
         final int leftAndRight = DensityUtils.dip2px(context, 18);
         final int topAndBottom = DensityUtils.dip2px(context, 21);
-        final int paddiing = DensityUtils.dip2px(context, 5);
+        final int padding = DensityUtils.dip2px(context, 5);
         final LinearLayout linearLayout = new LinearLayout(context);
         // The dialog is a fixed 308dp square. The title, the two rows and the divider take their
         // natural height, and the confirm text fills whatever remains.
@@ -64,7 +64,7 @@ public class PermissionRationaleDialog extends Dialog {
         RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DensityUtils.dip2px(context, 25), DensityUtils.dip2px(getContext(), 25));
         closeParams.setMargins(0, topAndBottom, leftAndRight, 0);
         ImageView close = new ImageView(context);
-        close.setPadding(paddiing, paddiing, paddiing, paddiing);
+        close.setPadding(padding, padding, padding, padding);
         close.setLayoutParams(closeParams);
         closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // The close icon is 25dp with 5dp padding on each side, which leaves 15dp for the image
@@ -103,11 +103,11 @@ public class PermissionRationaleDialog extends Dialog {
         itemParams1.setMargins(leftAndRight, 0, leftAndRight, topAndBottom);
         linearLayout.addView(item1);
         ImageView icon1 = new ImageView(context);
-        LinearLayout.LayoutParams icon1Params1 = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 42),
+        LinearLayout.LayoutParams iconParams1 = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 42),
                 DensityUtils.dip2px(context, 42));
         // The 42dp icon gets an 18dp gap before the text column.
-        icon1Params1.setMargins(0, 0, leftAndRight, 0);
-        icon1.setLayoutParams(icon1Params1);
+        iconParams1.setMargins(0, 0, leftAndRight, 0);
+        icon1.setLayoutParams(iconParams1);
         icon1.setImageDrawable(ResourceLoader.getDrawable("phone.png"));
         item1.addView(icon1);
 
@@ -141,10 +141,10 @@ public class PermissionRationaleDialog extends Dialog {
         itemParams2.setMargins(leftAndRight, 0, leftAndRight, topAndBottom);
         linearLayout.addView(item2);
         ImageView icon2 = new ImageView(context);
-        LinearLayout.LayoutParams icon1Params2 = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 42),
+        LinearLayout.LayoutParams iconParams2 = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 42),
                 DensityUtils.dip2px(context, 42));
-        icon1Params2.setMargins(0, 0, leftAndRight, 0);
-        icon2.setLayoutParams(icon1Params2);
+        iconParams2.setMargins(0, 0, leftAndRight, 0);
+        icon2.setLayoutParams(iconParams2);
         icon2.setImageDrawable(ResourceLoader.getDrawable("sd.png"));
         item2.addView(icon2);
 

@@ -25,7 +25,7 @@ public class PermissionsManager {
     /**
      * Call this before the result callbacks, which read mActivity and permissions.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermissions(Activity activity, String[] permissions) {
         PermissionsManager.permissions = permissions;
         mActivity = activity;
@@ -33,13 +33,13 @@ public class PermissionsManager {
                 permissions, REQUEST_PERMISSION_CODE);
     }
 
-    public static void setPermissionListener(PermissionListener permissionListion) {
-        permissionListener = permissionListion;
+    public static void setPermissionListener(PermissionListener listener) {
+        permissionListener = listener;
     }
 
     public static boolean checkPermissions(String[] permissions, Activity activity) {
         // Below API 23 the method reports true without checking. An empty array also returns true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     Log.d("abc", "检测是否有权限的返回值false");

@@ -15,12 +15,12 @@ public class ViewStyles {
          * ints.
          */
         public static GradientDrawable createRoundedStrokeDrawable(Context context, int solidColor, int corner, int strokeColor, int strokeWidth) {
-            GradientDrawable gd_normal = new GradientDrawable();
-            gd_normal.setColor(solidColor);
-            gd_normal.setShape(GradientDrawable.RECTANGLE);
-            gd_normal.setCornerRadius(DensityUtils.dip2px(context, corner));
-            gd_normal.setStroke(DensityUtils.dip2px(context, strokeWidth), strokeColor);
-            return gd_normal;
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setColor(solidColor);
+            drawable.setShape(GradientDrawable.RECTANGLE);
+            drawable.setCornerRadius(DensityUtils.dip2px(context, corner));
+            drawable.setStroke(DensityUtils.dip2px(context, strokeWidth), strokeColor);
+            return drawable;
         }
 
         public static GradientDrawable createDefaultDrawable(Context context) {
@@ -33,11 +33,11 @@ public class ViewStyles {
          * corners.
          */
         public static GradientDrawable createRoundedDrawable(Context context, int solidColor, int corner) {
-            GradientDrawable gd_normal = new GradientDrawable();
-            gd_normal.setColor(solidColor);
-            gd_normal.setShape(GradientDrawable.RECTANGLE);
-            gd_normal.setCornerRadius(DensityUtils.dip2px(context, corner));
-            return gd_normal;
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setColor(solidColor);
+            drawable.setShape(GradientDrawable.RECTANGLE);
+            drawable.setCornerRadius(DensityUtils.dip2px(context, corner));
+            return drawable;
         }
 
     }
