@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 
 import java.lang.reflect.Method;
 
+import mobi.zendanix.checkpackage.NavigationPay;
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.util.DataCodec;
 import mobi.zendanix.integrate.util.FileStore;
@@ -96,14 +97,14 @@ public class GoldenActivity extends Activity {
 
 	private void initWebView() {
 		// 创建web页面
-		RelativeLayout backgroudLayout = new RelativeLayout(this);
-		backgroudLayout.setBackgroundColor(0x80000000);
-		RelativeLayout.LayoutParams backgroudParams = new RelativeLayout.LayoutParams(
+		RelativeLayout backgroundLayout = new RelativeLayout(this);
+		backgroundLayout.setBackgroundColor(0x80000000);
+		RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		backgroudParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		backgroudLayout.setLayoutParams(backgroudParams);
-		backgroudLayout.setGravity(Gravity.CENTER);
-		setContentView(backgroudLayout);
+		backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		backgroundLayout.setLayoutParams(backgroundParams);
+		backgroundLayout.setGravity(Gravity.CENTER);
+		setContentView(backgroundLayout);
 
 		RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -191,17 +192,17 @@ public class GoldenActivity extends Activity {
 			}
 		});
 
-		backgroudLayout.addView(webView);
+		backgroundLayout.addView(webView);
 		final String ONLINE_URL = url + "?" + data;
 		host = extractHost(url);
 		webView.loadUrl(ONLINE_URL);
 
 		// 使用软件渲染层
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Method method = View.class.getMethod("setLayerType",
 						int.class, Paint.class);
-				method.invoke(webView, 1, new Paint());
+				method.invoke(webView, View.LAYER_TYPE_SOFTWARE, new Paint());
 			} catch (Exception e) {
 			}
 		}
@@ -308,18 +309,18 @@ public class GoldenActivity extends Activity {
 			switch (msg.what) {
 			case SUCCESS:
 				intent.putExtra("code", 0);
-				setResult(0x200, intent);
+				setResult(NavigationPay.RESULT_CODE, intent);
 				finish();
 				break;
 			case FAIL:
 				intent.putExtra("code", -1);
-				setResult(0x200, intent);
+				setResult(NavigationPay.RESULT_CODE, intent);
 				finish();
 				break;
 			case MSG_FINISH:
 				checkError();
 				intent.putExtra("code", 2);
-				setResult(0x200, intent);
+				setResult(NavigationPay.RESULT_CODE, intent);
 				finish();
 				break;
 			case MSG_COPY:
@@ -338,8 +339,7 @@ public class GoldenActivity extends Activity {
 				break;
 			case MSG_TOAST:
 				try {
-					String msgString = (String) msg.obj;
-					UiUtils.showToast(context, msgString);
+					UiUtils.showToast(context, (String) msg.obj);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -437,11 +437,11 @@ public class GoldenActivity extends Activity {
 			Logger.debug("getOId() which=" + which);
 			String oid = "";
 			try {
-				JSONObject jsonObject = new JSONObject(data);
-				JSONObject object = new JSONObject(which);
-				appType = object.optString("type");
-				jsonObject.put("py_id", object.optString("py_id"));
-				oid = DataCodec.encodeData(jsonObject.toString());
+				JSONObject orderJson = new JSONObject(data);
+				JSONObject whichJson = new JSONObject(which);
+				appType = whichJson.optString("type");
+				orderJson.put("py_id", whichJson.optString("py_id"));
+				oid = DataCodec.encodeData(orderJson.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -460,8 +460,7 @@ public class GoldenActivity extends Activity {
 		@JavascriptInterface
 		public String decodeData(String originalData) {
 			Logger.debug("decodeData");
-			String s = DataCodec.decodeData(originalData);
-			return s;
+			return DataCodec.decodeData(originalData);
 		}
 
 		@Override

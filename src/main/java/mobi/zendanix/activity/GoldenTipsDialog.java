@@ -66,14 +66,14 @@ public class GoldenTipsDialog extends BaseDialog implements View.OnClickListener
 		final int smallPadding = DensityUtils.dip2px(getContext(), 5);
 		final int padding = smallPadding * 2;
 		
-		final LinearLayout backgroudLayout = new LinearLayout(getContext());
-		backgroudLayout.setBackgroundColor(Color.WHITE);
-		LinearLayout.LayoutParams backgroudParams = new LinearLayout.LayoutParams(
+		final LinearLayout backgroundLayout = new LinearLayout(getContext());
+		backgroundLayout.setBackgroundColor(Color.WHITE);
+		LinearLayout.LayoutParams backgroundParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		backgroudLayout.setOrientation(LinearLayout.VERTICAL);
-		backgroudLayout.setLayoutParams(backgroudParams);
-		backgroudLayout.setGravity(Gravity.CENTER);
-		setContentView(backgroudLayout);
+		backgroundLayout.setOrientation(LinearLayout.VERTICAL);
+		backgroundLayout.setLayoutParams(backgroundParams);
+		backgroundLayout.setGravity(Gravity.CENTER);
+		setContentView(backgroundLayout);
 
 		RelativeLayout.LayoutParams lParams = null;
 		
@@ -87,7 +87,7 @@ public class GoldenTipsDialog extends BaseDialog implements View.OnClickListener
 		linearLayout.setLayoutParams(lParams);
 		linearLayout.setPadding(padding, padding, padding, padding);
 		linearLayout.setGravity(Gravity.CENTER);
-		backgroudLayout.addView(linearLayout);
+		backgroundLayout.addView(linearLayout);
 		
 		TextView titleView = new TextView(getContext());
 		titleView.setTextSize(20);

@@ -33,8 +33,7 @@ public class CheckPackageRequest {
                 new Callback() {
                     @Override
                     public void onSuccess(Object returnObject) {
-                        JudgeResult result = (JudgeResult) returnObject;
-                        handleResult(result);
+                        handleResult((JudgeResult) returnObject);
                     }
 
                     public void handleResult(JudgeResult result) {
@@ -59,9 +58,7 @@ public class CheckPackageRequest {
 
                 jsonObject.put("core_user", loginAccount);
 
-                String data = jsonObject.toString();
-
-                task.execute(YSDKConstants.CHECK_PACKAGE, data);
+                task.execute(YSDKConstants.CHECK_PACKAGE, jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -29,8 +29,7 @@ public class UrlCheckRequest {
                 new Callback() {
                     @Override
                     public void onSuccess(Object returnObject) {
-                        JudgeResult result = (JudgeResult) returnObject;
-                        handleResult(result);
+                        handleResult((JudgeResult) returnObject);
                     }
 
                     public void handleResult(JudgeResult result) {
@@ -55,9 +54,7 @@ public class UrlCheckRequest {
 
                 jsonObject.put("core_user", loginAccount);
 
-                String data = jsonObject.toString();
-
-                task.execute(url, data);
+                task.execute(url, jsonObject.toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -26,8 +26,7 @@ public class CodeResultParser implements ResponseHandler {
 				result = new CodeResult();
 
 				JSONObject jsonObject = new JSONObject(responseData);
-				int code = jsonObject.optInt("code", -1);
-				result.setCode(code);
+				result.setCode(jsonObject.optInt("code", -1));
 				
 				result.setMessage(jsonObject.optString("message", ""));
 				result.setData(jsonObject.optString("data", ""));

@@ -63,8 +63,8 @@ public class AsyncRequestTask<T> extends AsyncTask<String, Integer, T> {
   }
 
   @Override
-  protected T doInBackground(String... objects) {
-    return request(objects);
+  protected T doInBackground(String... params) {
+    return request(params);
   }
 
   @SuppressWarnings("unchecked")

@@ -2,6 +2,7 @@ package mobi.zendanix.integrate.resource;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.NinePatch;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -63,8 +64,8 @@ public class NinePatchUtil {
 
 		int[] pixels = new int[width - 2];
 		bitmap.getPixels(pixels, 0, width, 1, 0, width - 2, 1);
-		boolean firstColorIsBlack = pixels[0] == 0xff000000;
-		boolean lastColorIsBlack = pixels[pixels.length - 1] == 0xff000000;
+		boolean firstColorIsBlack = pixels[0] == Color.BLACK;
+		boolean lastColorIsBlack = pixels[pixels.length - 1] == Color.BLACK;
 		int tmpLastColor = 0;
 		for (i = 0, len = pixels.length; i < len; i++) {
 			if (tmpLastColor != pixels[i]) {
@@ -87,8 +88,8 @@ public class NinePatchUtil {
 
 		pixels = new int[height - 2];
 		bitmap.getPixels(pixels, 0, 1, 0, 1, 1, height - 2);
-		firstColorIsBlack = pixels[0] == 0xff000000;
-		lastColorIsBlack = pixels[pixels.length - 1] == 0xff000000;
+		firstColorIsBlack = pixels[0] == Color.BLACK;
+		lastColorIsBlack = pixels[pixels.length - 1] == Color.BLACK;
 		tmpLastColor = 0;
 		for (i = 0, len = pixels.length; i < len; i++) {
 			if (tmpLastColor != pixels[i]) {
@@ -128,32 +129,32 @@ public class NinePatchUtil {
 
 	private static void fillPaddingFromPixels(Bitmap bm, byte[] data) {
 
-		int[] right = new int[bm.getWidth() - 2];
-		bm.getPixels(right, 0, right.length, 1, bm.getHeight() - 1, right.length, 1);
-		for (int i = 0; i < right.length; i++) {
-			if (0xFF000000 == right[i]) {
+		int[] pixels = new int[bm.getWidth() - 2];
+		bm.getPixels(pixels, 0, pixels.length, 1, bm.getHeight() - 1, pixels.length, 1);
+		for (int i = 0; i < pixels.length; i++) {
+			if (Color.BLACK == pixels[i]) {
 				writeIntAt(data, 12, i);
 				break;
 			}
 		}
-		for (int i = right.length - 1; i >= 0; i--) {
-			if (0xFF000000 == right[i]) {
-				writeIntAt(data, 16, right.length - i - 1);
+		for (int i = pixels.length - 1; i >= 0; i--) {
+			if (Color.BLACK == pixels[i]) {
+				writeIntAt(data, 16, pixels.length - i - 1);
 				break;
 			}
 		}
 
-		right = new int[bm.getHeight() - 2];
-		bm.getPixels(right, 0, 1, bm.getWidth() - 1, 1, 1, right.length);
-		for (int i = 0; i < right.length; i++) {
-			if (0xFF000000 == right[i]) {
+		pixels = new int[bm.getHeight() - 2];
+		bm.getPixels(pixels, 0, 1, bm.getWidth() - 1, 1, 1, pixels.length);
+		for (int i = 0; i < pixels.length; i++) {
+			if (Color.BLACK == pixels[i]) {
 				writeIntAt(data, 20, i);
 				break;
 			}
 		}
-		for (int i = right.length - 1; i >= 0; i--) {
-			if (0xFF000000 == right[i]) {
-				writeIntAt(data, 24, right.length - i - 1);
+		for (int i = pixels.length - 1; i >= 0; i--) {
+			if (Color.BLACK == pixels[i]) {
+				writeIntAt(data, 24, pixels.length - i - 1);
 				break;
 			}
 		}

@@ -30,14 +30,11 @@ public class ActionResultParser implements ResponseHandler {
 			
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			
-			int code = jsonObject.optInt("code", -1);
-			result.setCode(code);
+			result.setCode(jsonObject.optInt("code", -1));
 			
-			String message = jsonObject.optString("message", "");
-			result.setMessage(message);
+			result.setMessage(jsonObject.optString("message", ""));
 			
-			String data = jsonObject.optString("data", "");
-			result.setData(data);
+			result.setData(jsonObject.optString("data", ""));
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,8 +23,7 @@ public class AutoLoginParser implements ResponseHandler {
 			try {
 				JSONObject jsonObject = new JSONObject(jsonStr);
 				JSONObject data = jsonObject.getJSONObject("data");
-				int mode = data.getInt("mode");
-				autoLoginResult.setMode(mode);
+				autoLoginResult.setMode(data.getInt("mode"));
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -29,14 +29,11 @@ public class DataResultParser implements ResponseHandler {
 			
 			JSONObject jsonObject = new JSONObject(jsonStr);
 			
-			int code = jsonObject.optInt("code", -1);
-			dataResult.setCode(code);
+			dataResult.setCode(jsonObject.optInt("code", -1));
 			
-			String message = jsonObject.optString("message", "");
-			dataResult.setMessage(message);
+			dataResult.setMessage(jsonObject.optString("message", ""));
 			
-			String data = jsonObject.optString("data", "");
-			dataResult.setData(data);
+			dataResult.setData(jsonObject.optString("data", ""));
 			
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -22,33 +22,33 @@ public class LoginParser implements ResponseHandler {
 		LoginResult loginResult = new LoginResult();
 		
 		try {
-			JSONObject jsonObjectData = new JSONObject(jsonStr);
-			int code = jsonObjectData.optInt("code", -1);
-			String message = jsonObjectData.optString("message");
+			JSONObject jsonObject = new JSONObject(jsonStr);
+			int code = jsonObject.optInt("code", -1);
+			String message = jsonObject.optString("message");
 			
 			loginResult.setResult(code);
 			loginResult.setMessage(message);
 			
 			if (code == 0) {
 				
-				JSONObject object = jsonObjectData.getJSONObject("data");
+				JSONObject data = jsonObject.getJSONObject("data");
 				// Every successful login overwrites the global Constants.DEVICE_ID. It becomes an
 				// empty string when device_code is absent.
-				Constants.DEVICE_ID = object.optString("device_code");
+				Constants.DEVICE_ID = data.optString("device_code");
 				loginResult.setDeviceId(Constants.DEVICE_ID);
-				loginResult.setCoreUser(object.optString("core_user", ""));
+				loginResult.setCoreUser(data.optString("core_user", ""));
 				loginResult.setLoginAccount(loginResult.getCoreUser());
-				loginResult.setSessionId(object.optString("session_id", ""));
-				loginResult.setOpenId(object.optString("open_id", ""));
-				loginResult.setChannelOpenId(object.optString("channel_open_id", ""));
-				loginResult.setRegister(object.optBoolean("is_register"));
+				loginResult.setSessionId(data.optString("session_id", ""));
+				loginResult.setOpenId(data.optString("open_id", ""));
+				loginResult.setChannelOpenId(data.optString("channel_open_id", ""));
+				loginResult.setRegister(data.optBoolean("is_register"));
 				// An absent is_new becomes 0, not LoginResult's -1 default.
-				loginResult.setIsNew(object.optInt("is_new", 0));
+				loginResult.setIsNew(data.optInt("is_new", 0));
 				
-				loginResult.setDoubtable(object.optBoolean("doubtable"));
-				loginResult.setDoubtableId(object.optString("doubtable_id"));
+				loginResult.setDoubtable(data.optBoolean("doubtable"));
+				loginResult.setDoubtableId(data.optString("doubtable_id"));
 				
-				loginResult.setAdditional(object.optString("additional", ""));
+				loginResult.setAdditional(data.optString("additional", ""));
 			} else {
 				loginResult = null;
 			}

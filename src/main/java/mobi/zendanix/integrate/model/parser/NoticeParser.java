@@ -40,14 +40,14 @@ public class NoticeParser implements ResponseHandler {
 				for (int i = 0; i < jsonArrayData.length(); i++) 
 				{
 					Logger.debug("获取公告接口进入for循环");
-					JSONObject ob = (JSONObject) jsonArrayData.get(i);
-					String title = ob.optString("title");
-					String content = ob.optString("content");
+					JSONObject entry = (JSONObject) jsonArrayData.get(i);
+					String title = entry.optString("title");
+					String content = entry.optString("content");
 					// 针对一个大括号组成的
-					NoticeResult.Announcement resultData = new NoticeResult.Announcement();
-					resultData.setTitle(title);
-					resultData.setContent(content);
-					list.add(resultData);
+					NoticeResult.Announcement announcement = new NoticeResult.Announcement();
+					announcement.setTitle(title);
+					announcement.setContent(content);
+					list.add(announcement);
 					result.setAnnouncements(list);
 				}
 				Logger.debug("获取公告接口进入for循环结束");

@@ -29,16 +29,16 @@ public class OrderParser implements ResponseHandler {
 			
 			// Neither totalFee nor msg is read from the response.
 			if (code == 0) {
-				JSONObject object = jsonObject.getJSONObject("data");
-				orderInfo.setOrderId(object.optString("order_id", ""));
-				orderInfo.setOrderKey(object.optString("order_key", ""));
-				orderInfo.setOrderNumber(object.optString("order_number", ""));
-				orderInfo.setSign(object.optString("sign", ""));
-				orderInfo.setNoSign(object.optString("no_sign", ""));
-				orderInfo.setParams(object.optString("params", ""));
-				orderInfo.setTime(object.optString("time", ""));
-				orderInfo.setNotifyUrl(object.optString("notify_url", ""));
-				orderInfo.setOrderIdString(object.optString("order_id_string", ""));
+				JSONObject data = jsonObject.getJSONObject("data");
+				orderInfo.setOrderId(data.optString("order_id", ""));
+				orderInfo.setOrderKey(data.optString("order_key", ""));
+				orderInfo.setOrderNumber(data.optString("order_number", ""));
+				orderInfo.setSign(data.optString("sign", ""));
+				orderInfo.setNoSign(data.optString("no_sign", ""));
+				orderInfo.setParams(data.optString("params", ""));
+				orderInfo.setTime(data.optString("time", ""));
+				orderInfo.setNotifyUrl(data.optString("notify_url", ""));
+				orderInfo.setOrderIdString(data.optString("order_id_string", ""));
 			} else {
 				orderInfo = null;
 			}

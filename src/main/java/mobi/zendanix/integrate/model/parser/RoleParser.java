@@ -42,10 +42,8 @@ public class RoleParser implements ResponseHandler {
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(jsonStr);
-			int result = jsonObject.getInt("result");
-			roleResult.setResult(result);
-			String msg = jsonObject.getString("msg");
-			roleResult.setMsg(msg);
+			roleResult.setResult(jsonObject.getInt("result"));
+			roleResult.setMsg(jsonObject.getString("msg"));
 		} catch (JSONException e) {
 			roleResult = null;
 		}
