@@ -47,8 +47,8 @@ public class AccountInfo {
         return password;
     }
 
-    public void setPassword(String passWord) {
-        this.password = passWord;
+    public void setPassword(String password) {
+        this.password = password;
     }
 
     public String getNickName() {

@@ -170,10 +170,9 @@ public class AccountManager {
             JSONArray jsonArray = new JSONArray(rhAutoLoginData);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.optJSONObject(i);
-                String core2 = obj.optString(AccountKeys.KEY_CORE_USER);
-                if (core.equals(core2)) {
-                    String nickName = obj.optString(AccountKeys.KEY_NICK_NAME);
-                    return nickName;
+                String recordCore = obj.optString(AccountKeys.KEY_CORE_USER);
+                if (core.equals(recordCore)) {
+                    return obj.optString(AccountKeys.KEY_NICK_NAME);
                 }
             }
         } catch (Exception e) {
@@ -201,18 +200,16 @@ public class AccountManager {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.optJSONObject(i);
-                String account2 = obj.optString(AccountKeys.KEY_LOGIN_ACCOUNT);
-                if (loginAccount.equals(account2)) {
-                    String password = obj.optString(AccountKeys.KEY_PASSWORD);
-                    return password;
+                String recordAccount = obj.optString(AccountKeys.KEY_LOGIN_ACCOUNT);
+                if (loginAccount.equals(recordAccount)) {
+                    return obj.optString(AccountKeys.KEY_PASSWORD);
                 }
             }
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject obj = jsonArray.optJSONObject(i);
                 String phone = obj.optString(AccountKeys.KEY_PHONE);
                 if (loginAccount.equals(phone)) {
-                    String password = obj.optString(AccountKeys.KEY_PASSWORD);
-                    return password;
+                    return obj.optString(AccountKeys.KEY_PASSWORD);
                 }
             }
         } catch (Exception e) {

@@ -97,21 +97,20 @@ public class EventReporter {
 					}
 
 					public void handleResult(DataResult dataResult) {
-						String stringBuilder = "tjEvent ";
+						String message = "tjEvent ";
 						if (dataResult != null) {
 							if (dataResult.getCode() == 0) {
-								stringBuilder = stringBuilder + "success：";
+								message = message + "success：";
 							} else {
-								stringBuilder = stringBuilder + "fail：";
+								message = message + "fail：";
 							}
-							Logger2.log(stringBuilder + dataResult.getCode() + " " + dataResult.getMessage());
+							Logger2.log(message + dataResult.getCode() + " " + dataResult.getMessage());
 						}
 					}
 
 					@Override
 					public void onError(int errorCode, String errorMessage) {
-						String stringBuilder = "tjEvent fail：" + errorCode + " " + errorMessage;
-						Logger2.log(stringBuilder);
+						Logger2.log("tjEvent fail：" + errorCode + " " + errorMessage);
 					}
 				});
 		JSONObject parent = new JSONObject();

@@ -130,7 +130,7 @@ public class GameSessionInfo {
 		return payType;
 	}
 
-	public void setPayType(String smPayType) {
-		this.payType = smPayType;
+	public void setPayType(String payType) {
+		this.payType = payType;
 	}
 }

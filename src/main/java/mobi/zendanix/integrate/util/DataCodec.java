@@ -11,8 +11,7 @@ public class DataCodec {
 	 */
 	public static String encodeData(String data) {
 		// Both directions delegate to Base64Coder. decodeData reverses encodeData.
-		String encodeData = Base64Coder.encode(data);
-		return encodeData;
+		return Base64Coder.encode(data);
 	}
 	/**
 	 * 解码
@@ -20,7 +19,6 @@ public class DataCodec {
 	 * @return 原始数据
 	 */
 	public static String decodeData(String data) {
-		String decodeData = Base64Coder.decode(data);
-		return decodeData;
+		return Base64Coder.decode(data);
 	}
 }

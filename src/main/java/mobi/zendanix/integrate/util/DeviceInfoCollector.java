@@ -36,8 +36,7 @@ public class DeviceInfoCollector {
 			info.setPackageId(MetaDataReader.getInt(context, PACKAGE_ID_KEY, 0));
 			// Platform is always 1 here. Game id is never set and stays 0.
 			info.setPlatform(1);
-			String strMac = getMac();
-			info.setMac(strMac);
+			info.setMac(getMac());
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
 				// 动态判断是否有电话权限，没有的话不能获取imei和imsi
@@ -45,8 +44,7 @@ public class DeviceInfoCollector {
 					info.setImei(tm.getDeviceId());
 					info.setImsi(tm.getSubscriberId());
 				}
-				String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-				info.setAndroidId(androidId);
+				info.setAndroidId(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
 				info.setSerialNumber(Build.SERIAL);
 				// Network type is overwritten in order: the telephony group (2, 3, or 5 for any
 				// other type), then 4 if a proxy host is set, then 1 for connected Wi-Fi or 0 when
@@ -95,9 +93,9 @@ public class DeviceInfoCollector {
 			}
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			if (wm != null) {
-				Display d = wm.getDefaultDisplay();
-				info.setScreenWidth(d.getWidth());
-				info.setScreenHeight(d.getHeight());
+				Display display = wm.getDefaultDisplay();
+				info.setScreenWidth(display.getWidth());
+				info.setScreenHeight(display.getHeight());
 			}
 
 			return info;
@@ -112,7 +110,7 @@ public class DeviceInfoCollector {
 	 * reports no hardware address, and 02:00:00:00:00:00 when none is found or enumeration throws.
 	 */
 	public static String getMac() {
-		String strMacAddr = "02:00:00:00:00:00";
+		String defaultMac = "02:00:00:00:00:00";
 		try {
 			List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
 			for (NetworkInterface nif : all) {
@@ -124,21 +122,21 @@ public class DeviceInfoCollector {
 					return "";
 				}
 
-				StringBuilder res1 = new StringBuilder();
+				StringBuilder macBuilder = new StringBuilder();
 				for (byte b : macBytes) {
 					// Each byte becomes two uppercase hex digits plus a colon. For example, bytes
 					// 0x0A, 0x1B give "0A:1B:", and the trailing colon is trimmed below.
-					res1.append(String.format("%02X:", b));
+					macBuilder.append(String.format("%02X:", b));
 				}
 
-				if (res1.length() > 0) {
-					res1.deleteCharAt(res1.length() - 1);
+				if (macBuilder.length() > 0) {
+					macBuilder.deleteCharAt(macBuilder.length() - 1);
 				}
-				return res1.toString();
+				return macBuilder.toString();
 			}
 		} catch (Exception ex) {
 		}
-		return strMacAddr;
+		return defaultMac;
 	}
 
 }
