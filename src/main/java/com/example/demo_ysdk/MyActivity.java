@@ -312,8 +312,7 @@ public class MyActivity extends Activity {
 		gameCoinInfo.setSociaty("yy公会");
 		gameCoinInfo.setTotalCoin(100100);
 		// Whole seconds, truncated. For example, 1700000000999 ms becomes 1700000000.
-		long coinTime = System.currentTimeMillis() / 1000;
-		gameCoinInfo.setCoinTime(coinTime);
+		gameCoinInfo.setCoinTime(System.currentTimeMillis() / 1000);
 		GameMethod.getInstance().gainGameCoin(this, gameCoinInfo);
 	}
 
@@ -329,8 +328,7 @@ public class MyActivity extends Activity {
 		gameCoinInfo.setVip("0");
 		gameCoinInfo.setSociaty("yy公会");
 		gameCoinInfo.setTotalCoin(100100);
-		long coinTime = System.currentTimeMillis() / 1000;
-		gameCoinInfo.setCoinTime(coinTime);
+		gameCoinInfo.setCoinTime(System.currentTimeMillis() / 1000);
 		GameMethod.getInstance().consumeGameCoin(this, gameCoinInfo);
 	}
 
@@ -349,8 +347,7 @@ public class MyActivity extends Activity {
 		roleInfo.setTotalCoin(10000);
 		roleInfo.setRoleType(roleType);
 		// 该角色创建时间, 单位秒
-		long roleCreateTime = System.currentTimeMillis() / 1000;
-		roleInfo.setRoleCreateTime(roleCreateTime);
+		roleInfo.setRoleCreateTime(System.currentTimeMillis() / 1000);
 		// 调用保存角色信息接口
 		GameMethod.getInstance().saveRoleInfo(this, roleInfo);
 

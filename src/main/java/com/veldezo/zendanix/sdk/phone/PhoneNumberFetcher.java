@@ -70,9 +70,9 @@ public class PhoneNumberFetcher {
     /**
      * 获取手机号
      */
-    public static void requestPhone(final Context currentContext, final String finalKeyString, final String devideID, final ResultCallback callback) {
+    public static void requestPhone(final Context context, final String key, final String deviceId, final ResultCallback callback) {
 
-        final EncryptedPostTask<PhoneResponse> requestCache = new EncryptedPostTask<PhoneResponse>(currentContext, new PhoneRequest(),
+        final EncryptedPostTask<PhoneResponse> cachedPhoneRequest = new EncryptedPostTask<PhoneResponse>(context, new PhoneRequest(),
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
@@ -87,26 +87,25 @@ public class PhoneNumberFetcher {
                         }
                     }
 
-                    public void handlePhone(PhoneResponse object) {
-                        if ("0".equals(object.getCode())) {
+                    public void handlePhone(PhoneResponse phoneResponse) {
+                        if ("0".equals(phoneResponse.getCode())) {
                             //成功
                             if (callback != null) {
-                                callback.onSuccess(object.getPhone());
+                                callback.onSuccess(phoneResponse.getPhone());
                             }
                         } else {
-                            final ConnectivityManager connectivityManager = (ConnectivityManager) currentContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+                            final ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                             //强制移动网络上传
-                            DeviceInfo infoMain = DeviceInfoCollector.collect(currentContext);
-                            if (infoMain == null) {
+                            DeviceInfo deviceInfo = DeviceInfoCollector.collect(context);
+                            if (deviceInfo == null) {
                                 if (callback != null) {
                                     callback.onError(-1, "手机号获取失败");
                                 }
                             } else {
-                                Logger.debug("NetworkType = " + infoMain.getNetworkType());
-                                if (infoMain.getNetworkType() == 1) {
-                                    Logger.debug("isMobileEnabled(currentContext) = " + isMobileDataEnabled(currentContext));
-                                    boolean isMobileEnabled = isMobileDataEnabled(currentContext);
-                                    if (!isMobileEnabled) {
+                                Logger.debug("NetworkType = " + deviceInfo.getNetworkType());
+                                if (deviceInfo.getNetworkType() == 1) {
+                                    Logger.debug("isMobileEnabled(currentContext) = " + isMobileDataEnabled(context));
+                                    if (!isMobileDataEnabled(context)) {
                                         if (callback != null) {
                                             callback.onError(-1, "手机号获取失败");
                                         }
@@ -125,7 +124,7 @@ public class PhoneNumberFetcher {
                                                 builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
 
                                                 NetworkRequest request = builder.build();
-                                                ConnectivityManager.NetworkCallback myNetCallback = new ConnectivityManager.NetworkCallback() {
+                                                ConnectivityManager.NetworkCallback cellularCallback = new ConnectivityManager.NetworkCallback() {
 
                                                     private boolean requested;
 
@@ -136,7 +135,7 @@ public class PhoneNumberFetcher {
                                                         if (!requested) {
                                                             requested = true;
                                                             final ConnectivityManager.NetworkCallback networkCallback = this;
-                                                            requestPhoneOnNetwork(currentContext, devideID, network, new ResultCallback() {
+                                                            requestPhoneOnNetwork(context, deviceId, network, new ResultCallback() {
                                                                 @Override
                                                                 public void onSuccess(Object response) {
                                                                     connectivityManager.unregisterNetworkCallback(networkCallback);
@@ -152,12 +151,12 @@ public class PhoneNumberFetcher {
                                                                         callback.onError(errorCode, errorMessage);
                                                                     }
                                                                 }
-                                                            }, finalKeyString);
+                                                            }, key);
                                                         }
                                                         super.onAvailable(network);
                                                     }
                                                 };
-                                                connectivityManager.requestNetwork(request, myNetCallback);
+                                                connectivityManager.requestNetwork(request, cellularCallback);
                                             } catch (Exception exception) {
                                                 exception.printStackTrace();
                                                 if (callback != null) {
@@ -202,7 +201,7 @@ public class PhoneNumberFetcher {
                                                         handler.post(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                requestPhoneOnNetwork(currentContext, devideID, null, callback, finalKeyString);
+                                                                requestPhoneOnNetwork(context, deviceId, null, callback, key);
                                                             }
                                                         });
                                                     } else {
@@ -217,7 +216,7 @@ public class PhoneNumberFetcher {
                                         }
                                     }
                                 } else {
-                                    requestPhoneDirect(currentContext, devideID, callback, finalKeyString);
+                                    requestPhoneDirect(context, deviceId, callback, key);
                                 }
                             }
                         }
@@ -228,8 +227,8 @@ public class PhoneNumberFetcher {
             String time = String.valueOf(System.currentTimeMillis() / 1000L);
             Logger.debug("time = " + time);
             object.put("time", time);
-            object.put("key", finalKeyString);
-            object.put("sign", SignUtil.sign(devideID + time + ApiUrls.signSalt));
+            object.put("key", key);
+            object.put("sign", SignUtil.sign(deviceId + time + ApiUrls.signSalt));
             object.put("sdk_id", sdkId);
             object.put("serial_id", serialId);
             object.put("serial_version", serialVersion);
@@ -238,14 +237,14 @@ public class PhoneNumberFetcher {
             object.put("platform", platform);
             object.put("game_id", gameId);
             object.put("package_id", packageId);
-            object.put("device_code", devideID);
+            object.put("device_code", deviceId);
             object.put("spread_channel_id", spreadChannelId);
             object.put("py_version", pyVersion);
             object.put("subject_id", subjectId);
             object.put("imsi", imsi);
             object.put("imei", imei);
             object.put("mac", mac);
-            requestCache.execute(ApiUrls.authMemUrl, object.toString());
+            cachedPhoneRequest.execute(ApiUrls.authMemUrl, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -255,7 +254,7 @@ public class PhoneNumberFetcher {
     /**
      * 设备直接请求网关  不切换网络
      */
-    private static void requestPhoneDirect(final Context context, final String devideID, final ResultCallback callback, final String finalKeyString) {
+    private static void requestPhoneDirect(final Context context, final String deviceId, final ResultCallback callback, final String key) {
         final ContextGetTask<AuthResponse> request = new ContextGetTask<AuthResponse>(
                 context, new AuthRequest(), new ResultCallback() {
             @Override
@@ -283,18 +282,18 @@ public class PhoneNumberFetcher {
                             handlePhone((PhoneResponse) response);
                         }
 
-                        public void handlePhone(PhoneResponse object) {
-                            if ("0".equals(object.getCode())) {
+                        public void handlePhone(PhoneResponse phoneResponse) {
+                            if ("0".equals(phoneResponse.getCode())) {
                                 //上报事件
-                                reportPhoneEvent(context, object.getPhone(), "1");
+                                reportPhoneEvent(context, phoneResponse.getPhone(), "1");
                                 if (callback != null) {
-                                    callback.onSuccess(object.getPhone());
+                                    callback.onSuccess(phoneResponse.getPhone());
                                 }
                             } else {
                                 //上报事件
                                 reportPhoneEvent(context, "", "0");
                                 if (callback != null) {
-                                    callback.onError(-1, object.getMessage());
+                                    callback.onError(-1, phoneResponse.getMessage());
                                 }
                             }
                         }
@@ -311,10 +310,10 @@ public class PhoneNumberFetcher {
                         JSONObject object = buildBaseParams();
                         String time = String.valueOf(System.currentTimeMillis() / 1000L);
                         object.put("time", time);
-                        object.put("key", finalKeyString);
-                        object.put("sign", SignUtil.sign(devideID + time + ApiUrls.signSalt));
+                        object.put("key", key);
+                        object.put("sign", SignUtil.sign(deviceId + time + ApiUrls.signSalt));
                         object.put("auth_result", result.getData());
-                        object.put("device_code", devideID);
+                        object.put("device_code", deviceId);
                         request.execute(ApiUrls.verifyUrl, object.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -331,8 +330,8 @@ public class PhoneNumberFetcher {
         });
         String time = String.valueOf(System.currentTimeMillis() / 1000L);
         Logger.debug("time = " + time);
-        request.execute(ApiUrls.authUrl + "?sign=" + SignUtil.sign(devideID + time + ApiUrls.signSalt) + "&platform=" + platform + "&time=" + time + "&game_id=" + gameId + "&package_id="
-                + packageId + "&device_code=" + devideID+"&imsi="+imsi+"&imei="+imei+"&mac="+mac+"&serial_id="+serialId+"&serial_version="+serialVersion
+        request.execute(ApiUrls.authUrl + "?sign=" + SignUtil.sign(deviceId + time + ApiUrls.signSalt) + "&platform=" + platform + "&time=" + time + "&game_id=" + gameId + "&package_id="
+                + packageId + "&device_code=" + deviceId+"&imsi="+imsi+"&imei="+imei+"&mac="+mac+"&serial_id="+serialId+"&serial_version="+serialVersion
                 +"&channel_id="+channelId+"&channel_version="+channelVersion
         );
 
@@ -386,34 +385,32 @@ public class PhoneNumberFetcher {
 
 
     private static String extractHost(String url) {
-        int idx1 = 0, idx2 = 0;
-        int num = 0;
+        int secondSlash = 0, thirdSlash = 0;
+        int slashCount = 0;
         for (int i = 0; i < url.length(); i++) {
             if (url.charAt(i) == '/') {
-                num++;
-                if (num == 2) {
-                    idx1 = i;
-                } else if (num == 3) {
-                    idx2 = i;
+                slashCount++;
+                if (slashCount == 2) {
+                    secondSlash = i;
+                } else if (slashCount == 3) {
+                    thirdSlash = i;
                 }
             }
         }
-        String host = url.substring(idx1 + 1, idx2);
-        return host;
+        return url.substring(secondSlash + 1, thirdSlash);
 
     }
 
     private static int resolveIpv4(String hostname) {
-        InetAddress add;
+        InetAddress address;
         byte[] ip;
         try {
-            add = InetAddress.getByName(hostname);
+            address = InetAddress.getByName(hostname);
         } catch (UnknownHostException e) {
             return -1;
         }
-        ip = add.getAddress();
-        int i = (ip[3] & 0xFF) << 24 | (ip[2] & 0xFF) << 16 | (ip[1] & 0xFF) << 8 | ip[0] & 0xFF;
-        return i;
+        ip = address.getAddress();
+        return (ip[3] & 0xFF) << 24 | (ip[2] & 0xFF) << 16 | (ip[1] & 0xFF) << 8 | ip[0] & 0xFF;
     }
 
     /**
@@ -434,8 +431,8 @@ public class PhoneNumberFetcher {
     }
 
 
-    private static void requestPhoneOnNetwork(final Context currentContext, final String deviceId, Network network, final ResultCallback callback, final String finalKeyString) {
-        NetworkGetTask<AuthResponse> request = new NetworkGetTask<AuthResponse>(currentContext, new AuthRequest(), new ResultCallback() {
+    private static void requestPhoneOnNetwork(final Context context, final String deviceId, Network network, final ResultCallback callback, final String key) {
+        NetworkGetTask<AuthResponse> request = new NetworkGetTask<AuthResponse>(context, new AuthRequest(), new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 handleAuth((AuthResponse) response);
@@ -444,8 +441,8 @@ public class PhoneNumberFetcher {
             @Override
             public void onError(int errorCode, String errorMessage) {
                 //上报事件
-                reportUrlEvent(currentContext, "0");
-                Toast.makeText(currentContext, errorMessage, Toast.LENGTH_SHORT).show();
+                reportUrlEvent(context, "0");
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 if (callback != null) {
                     callback.onError(-1, "手机号获取失败");
                 }
@@ -454,8 +451,8 @@ public class PhoneNumberFetcher {
             public void handleAuth(final AuthResponse result) {
                 if (result.getCode() == 0) {
                     //上报事件
-                    reportTokenEvent(currentContext, "1");
-                    EncryptedPostTask<PhoneResponse> request = new EncryptedPostTask<PhoneResponse>(currentContext, new PhoneRequest(), new ResultCallback() {
+                    reportTokenEvent(context, "1");
+                    EncryptedPostTask<PhoneResponse> request = new EncryptedPostTask<PhoneResponse>(context, new PhoneRequest(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object response) {
                             handlePhone((PhoneResponse) response);
@@ -469,18 +466,18 @@ public class PhoneNumberFetcher {
                             }
                         }
 
-                        public void handlePhone(PhoneResponse object) {
-                            if ("0".equals(object.getCode())) {
+                        public void handlePhone(PhoneResponse phoneResponse) {
+                            if ("0".equals(phoneResponse.getCode())) {
                                 //上报事件
-                                reportPhoneEvent(currentContext, object.getPhone(), "1");
+                                reportPhoneEvent(context, phoneResponse.getPhone(), "1");
                                 if (callback != null) {
-                                    callback.onSuccess(object.getPhone());
+                                    callback.onSuccess(phoneResponse.getPhone());
                                 }
                             } else {
                                 //上报事件
-                                reportPhoneEvent(currentContext, "", "0");
+                                reportPhoneEvent(context, "", "0");
                                 if (callback != null) {
-                                    callback.onError(-1, object.getMessage());
+                                    callback.onError(-1, phoneResponse.getMessage());
                                 }
                             }
                         }
@@ -489,7 +486,7 @@ public class PhoneNumberFetcher {
                         JSONObject object = buildBaseParams();
                         String time = String.valueOf(System.currentTimeMillis() / 1000L);
                         object.put("time", time);
-                        object.put("key", finalKeyString);
+                        object.put("key", key);
                         object.put("sign", SignUtil.sign(deviceId + time + ApiUrls.signSalt));
                         object.put("auth_result",result.getData());
                         object.put("device_code", deviceId);
@@ -499,7 +496,7 @@ public class PhoneNumberFetcher {
                     }
                 } else {
                     //上报事件
-                    reportTokenEvent(currentContext, "0");
+                    reportTokenEvent(context, "0");
                     if(callback!=null){
                         callback.onError(-1, "手机号获取失败");
                     }

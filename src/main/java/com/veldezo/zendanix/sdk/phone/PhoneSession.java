@@ -63,11 +63,11 @@ public class PhoneSession implements Serializable {
         }
         try {
             JSONObject object = new JSONObject(json);
-            PhoneSession data = new PhoneSession();
-            data.setKey(object.optString("key"));
-            data.setCode(object.optString("code"));
-            data.setPhone(object.optString("phone"));
-            return data;
+            PhoneSession session = new PhoneSession();
+            session.setKey(object.optString("key"));
+            session.setCode(object.optString("code"));
+            session.setPhone(object.optString("phone"));
+            return session;
         } catch (JSONException e) {
             e.printStackTrace();
         }
