@@ -113,7 +113,7 @@ public class FloatMenuDialog extends Dialog implements View.OnClickListener {
         } else if (view == logoutIconView) {
             String url = AppConstants.LOGOUT_URL;
             if (activity != null && !TextUtils.isEmpty(url)) {
-                BrowserLauncher.launch(activity, url, true, "");
+                BrowserLauncher.openUrl(activity, url, true, "");
             }
             dismiss();
         }

@@ -12,7 +12,7 @@ import mobi.zendanix.integrate.model.DataResult;
 import mobi.zendanix.integrate.model.parser.DataResultParser;
 import mobi.zendanix.integrate.util.DeviceInfo;
 import mobi.zendanix.integrate.util.DeviceInfoCollector;
-import mobi.zendanix.integrate.util.Logger2;
+import mobi.zendanix.integrate.util.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,13 +104,13 @@ public class EventReporter {
 							} else {
 								message = message + "fail：";
 							}
-							Logger2.log(message + dataResult.getCode() + " " + dataResult.getMessage());
+							Logger.info(message + dataResult.getCode() + " " + dataResult.getMessage());
 						}
 					}
 
 					@Override
 					public void onError(int errorCode, String errorMessage) {
-						Logger2.log("tjEvent fail：" + errorCode + " " + errorMessage);
+						Logger.info("tjEvent fail：" + errorCode + " " + errorMessage);
 					}
 				});
 		JSONObject parent = new JSONObject();

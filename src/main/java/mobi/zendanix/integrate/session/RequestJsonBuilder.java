@@ -60,7 +60,7 @@ public class RequestJsonBuilder {
                 jsonObject.put("android_serial_number", "");
             }
             if (TextUtils.isEmpty(doubtableId)) {
-                doubtableId = DataCache.getValue(context,StringConstants.KEY_DOUBTABLE_ID);
+                doubtableId = DataCache.getValue(context,StringConstants.KEY_DEVICE_DOUBTABLE_ID);
             }
 
             jsonObject.put("doubtable_id", doubtableId);

@@ -48,11 +48,4 @@ public class BrowserLauncher {
 		intent.putExtra("channel_label", channelLabel);
 		activity.startActivityForResult(intent, REQUEST_CODE);
 	}
-
-	/**
-	 * 同 openUrl
-	 */
-	public static void launch(Activity activity, String url, boolean close, String channelLabel) {
-		openUrl(activity, url, close, channelLabel);
-	}
 }

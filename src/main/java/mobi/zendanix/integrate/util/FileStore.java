@@ -87,18 +87,6 @@ public class FileStore {
 		}
 	}
 
-	public static void saveToFile(Context context, String value, String key) {
-		save(context, value, key);
-	}
-
-	public static String readFile(Context context, String key) {
-		return read(context, key);
-	}
-
-	public static String readFromFile(Context context, String key) {
-		return read(context, key);
-	}
-
 	/**
 	 * 打开拨号界面
 	 */

@@ -658,7 +658,7 @@ public class GameTransferActivity extends Activity {
             if (TextUtils.isEmpty(deviceId)) {
                 return "";
             }
-            String value = DataCache.getValue(activity, StringConstants.PHONE_CACHE_KEY_PREFIX + deviceId);
+            String value = DataCache.getValue(activity, StringConstants.DEVICE_PHONE_KEY_PREFIX + deviceId);
             if (!StringUtils.isEmpty(value)) {
                 PhoneSession esurfingData = PhoneSession.fromJsonString(value);
                 if (esurfingData != null) {
@@ -691,11 +691,11 @@ public class GameTransferActivity extends Activity {
      * 缓存上次登录的手机账号的相关数据
      */
     private void uploadCacheData() {
-        String lastLoginCoreUser = CacheStore.getString(activity, StringConstants.LAST_LOGIN_CORE_USER_KEY);//上次登录的用户ID
+        String lastLoginCoreUser = CacheStore.getString(activity, StringConstants.KEY_LAST_CORE_USER);//上次登录的用户ID
         String coreUserList = SdkLoginChannel.getGameLoginInfo(activity);
-        String autoLoginData = CacheStore.getString(activity, StringConstants.AUTO_LOGIN_DATA_KEY);
-        String autoLoginShowAccountIndex = CacheStore.getString(activity, StringConstants.AUTO_LOGIN_SHOW_ACCOUNT_INDEX_KEY);
-        String deviceDoubtableId = DataCache.getValue(activity, StringConstants.DEVICE_DOUBTABLE_ID_KEY);
+        String autoLoginData = CacheStore.getString(activity, StringConstants.KEY_AUTO_LOGIN_DATA);
+        String autoLoginShowAccountIndex = CacheStore.getString(activity, StringConstants.KEY_SHOW_ACCOUNT_INDEX);
+        String deviceDoubtableId = DataCache.getValue(activity, StringConstants.KEY_DEVICE_DOUBTABLE_ID);
         if (!TextUtils.isEmpty(lastLoginCoreUser)) {
             SdkLoginChannel.upLoadCacheDate(activity, lastLoginCoreUser, coreUserList, autoLoginData, autoLoginShowAccountIndex, deviceDoubtableId);
         }
@@ -1003,7 +1003,7 @@ public class GameTransferActivity extends Activity {
 
     private void saveLoginTimes(Context context, String loginTimes) {
         SharedPrefs.getInstance(context).putString(LOGIN_TIMES_KEY, loginTimes);
-        FileStore.saveToFile(context, loginTimes, LOGIN_TIMES_KEY);
+        FileStore.save(context, loginTimes, LOGIN_TIMES_KEY);
     }
 
     private String loadLoginTimes(Context context) {
@@ -1013,13 +1013,13 @@ public class GameTransferActivity extends Activity {
                     .getString(LOGIN_TIMES_KEY, "");
 
             if (TextUtils.isEmpty(ret)) {
-                ret = FileStore.readFromFile(context, LOGIN_TIMES_KEY);
+                ret = FileStore.read(context, LOGIN_TIMES_KEY);
                 if (!TextUtils.isEmpty(ret)) {
                     SharedPrefs.getInstance(context)
                             .putString(LOGIN_TIMES_KEY, ret);
                 }
             } else {
-                FileStore.saveToFile(context, ret, LOGIN_TIMES_KEY);
+                FileStore.save(context, ret, LOGIN_TIMES_KEY);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -775,7 +775,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
                 try {
                     saveLoginInfo = SharedPrefs.getInstance(context).getString(AppConstants.KEY_OLD_LOGIN_INFO, "");
                     if (TextUtils.isEmpty(saveLoginInfo)) {
-                        saveLoginInfo = FileStore.readFile(context, AppConstants.KEY_OLD_LOGIN_INFO);
+                        saveLoginInfo = FileStore.read(context, AppConstants.KEY_OLD_LOGIN_INFO);
                         if(!TextUtils.isEmpty(saveLoginInfo)) {
                             hasOldData = true;
                         }
