@@ -452,8 +452,8 @@ public class GoldenActivity extends Activity {
 		@JavascriptInterface
 		public boolean isLandscape() {
 			Logger.debug("isLandscape()  = "
-					+ (Constants.SCREENT_ORIENT == 2 ? true : false));
-			return Constants.SCREENT_ORIENT == 2 ? true : false;
+					+ (Constants.SCREEN_ORIENT == 2 ? true : false));
+			return Constants.SCREEN_ORIENT == 2 ? true : false;
 		}
 
 		@Override

@@ -27,7 +27,7 @@ public class Constants {
 	public static String DEVICE_ID = "";
 
 	// 屏幕方向：1 竖屏，2 横屏，4 随传感器
-	public static int SCREENT_ORIENT = 1;
+	public static int SCREEN_ORIENT = 1;
 
 	public static final String RH_SDK_PLATFORM = "1";
 	public static final String RH_SDK_LABEL = "rh_sdk";
@@ -60,7 +60,7 @@ public class Constants {
 	public static final String KEY_LEVEL_UP = "level_up";
 	public static final String KEY_ENTER_SERVER = "enter_server";
 	public static final String KEY_GAIN_GAME_COIN = "gain_game_coin";
-	public static final String KEY_CONSUM_GAME_COIN = "consume_game_coin";
+	public static final String KEY_CONSUME_GAME_COIN = "consume_game_coin";
 
 	/**
 	 * 隐藏字符串常量的解码入口。不做任何解码，原样返回。

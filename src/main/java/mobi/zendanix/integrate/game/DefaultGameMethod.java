@@ -103,13 +103,13 @@ public class DefaultGameMethod implements GameMethodInterface {
 	protected final int stateReady = 1;
 	protected final int stateNone = 0;
 	protected final int stateActive = 1;
-	protected final int stateLoggedIn = 2;
+	protected final int stateForcedUpdate = 2;
 
 	/**
 	 * Continues creation once the permission dialog returns, whatever the grant results are. It
 	 * relies on currentActivity set in onCreate.
 	 */
-	public PermissionListener permissionListion = new PermissionListener() {
+	public PermissionListener permissionListener = new PermissionListener() {
 		@Override
 		public void onPermissionResult(int[] grantResults) {
 			doOnCreate(currentActivity);
@@ -352,7 +352,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 			doOnCreate(activity);
 		} else {
 			Log.d("abc", "请求权限组有权限没有被授予，开启弹窗进行权限请求的操作");
-			PermissionsManager.setPermissionListener(permissionListion);
+			PermissionsManager.setPermissionListener(permissionListener);
 			new PermissionRationaleDialog(activity, permissions).show();
 
 		}
@@ -433,7 +433,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 							Logger.debug("strongUpdate onSuccess");
 							// State 2 means a forced update has already been launched. login()
 							// then fails until doOnCreate resets the state to 0.
-							if (getStrongUpdateState() == stateLoggedIn) {
+							if (getStrongUpdateState() == stateForcedUpdate) {
 								Logger.debug("strongUpdate is already showed");
 							} else {
 
@@ -458,7 +458,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 									// A forced update clears any stored dismissal time, so a later
 									// weak update is not suppressed by an old one.
 									SharedPrefs.getInstance(activity).putLong("not_show_update", 0);
-									setStrongUpdateState(stateLoggedIn);
+									setStrongUpdateState(stateForcedUpdate);
 								}
 
 								// When the update dialog is launched, this path does not start
@@ -663,7 +663,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 		} else if (strongUpdateState == stateReady) {
 			logDebug("smSdk strongUpdateState " + strongUpdateState);
 			channelSdkLogin(activity);
-		} else if (strongUpdateState == stateLoggedIn) {
+		} else if (strongUpdateState == stateForcedUpdate) {
 			logDebug("smSdk strongUpdateState " + strongUpdateState);
 			loginListener.onLoginFailed(-1, Constants.STRING_LOGIN_FAIL);
 		} else {
@@ -924,7 +924,7 @@ public class DefaultGameMethod implements GameMethodInterface {
 	@Override
 	public void consumeGameCoin(Activity activity, GameCoinInfo gameCoinInfo) {
 		logDebug("super consumeGameCoin");
-		reportGameCoin(activity, gameCoinInfo, Constants.KEY_CONSUM_GAME_COIN);
+		reportGameCoin(activity, gameCoinInfo, Constants.KEY_CONSUME_GAME_COIN);
 	}
 
 	@Override
@@ -1040,9 +1040,9 @@ public class DefaultGameMethod implements GameMethodInterface {
 
 	public static void setScreentOrient(int orientation) {
 		Logger.info("super setScreentOrient " + orientation);
-		// Only 1, 2 and 4 are accepted. Any other value leaves SCREENT_ORIENT unchanged.
+		// Only 1, 2 and 4 are accepted. Any other value leaves SCREEN_ORIENT unchanged.
 		if (orientation == 1 || orientation == 2 || orientation == 4) {
-			Constants.SCREENT_ORIENT = orientation;
+			Constants.SCREEN_ORIENT = orientation;
 		}
 	}
 

@@ -621,8 +621,8 @@ public class GameTransferActivity extends Activity {
         @Override
         @JavascriptInterface
         public boolean isLandscape() {
-            Logger.debug("isLandscape()  = " + (Constants.SCREENT_ORIENT == 2));
-            return Constants.SCREENT_ORIENT == 2;
+            Logger.debug("isLandscape()  = " + (Constants.SCREEN_ORIENT == 2));
+            return Constants.SCREEN_ORIENT == 2;
         }
 
         /**
@@ -697,7 +697,7 @@ public class GameTransferActivity extends Activity {
         String autoLoginShowAccountIndex = CacheStore.getString(activity, StringConstants.KEY_SHOW_ACCOUNT_INDEX);
         String deviceDoubtableId = DataCache.getValue(activity, StringConstants.KEY_DEVICE_DOUBTABLE_ID);
         if (!TextUtils.isEmpty(lastLoginCoreUser)) {
-            SdkLoginChannel.upLoadCacheDate(activity, lastLoginCoreUser, coreUserList, autoLoginData, autoLoginShowAccountIndex, deviceDoubtableId);
+            SdkLoginChannel.uploadCacheData(activity, lastLoginCoreUser, coreUserList, autoLoginData, autoLoginShowAccountIndex, deviceDoubtableId);
         }
     }
 

@@ -177,7 +177,7 @@ public class BaseGameMethod extends DefaultGameMethod {
     }
 
     protected void requestZhtEntity(final Context context, final int state, final CanalPopularizeConfig canalPopularizeResult) {
-        AsyncRequestTask<ZhtConfigEntity> request = new AsyncRequestTask<ZhtConfigEntity>(context, null, new ZhtConfigParser2(), new Callback() {
+        AsyncRequestTask<ZhtConfigEntity> request = new AsyncRequestTask<ZhtConfigEntity>(context, null, new ZhtConfigEntityParser(), new Callback() {
             @Override
             public void onSuccess(Object response) {
                 handleResult((ZhtConfigEntity) response);
@@ -386,7 +386,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         } else { //非不死版登录规则
             boolean hasLoginRecord = getUserLoginRet();
             if (hasLoginRecord && isAutoLogin) {
-                setDate(loginRet);
+                setLoginData(loginRet);
                 //验证登录请求逻辑
                 loginVerify(activity);
             } else {
@@ -425,7 +425,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         Logger.debug("YSDK onActivityResult");
 
         if (GameLoginActivity.REQUEST_CODE == requestCode &&
-                GameLoginActivity.RESULT_CODE_CANCEL == resultCode) {
+                GameLoginActivity.RESULT_CODE == resultCode) {
             int result = data.getIntExtra("result_key", 0);
             Log.i("", "YSDK result " + result);
             if (result == GameLoginActivity.RESULT_WEIXIN) { // 微信登录
@@ -853,7 +853,7 @@ public class BaseGameMethod extends DefaultGameMethod {
     /**
      * 设置要保存的登陆信息
      */
-    public void setDate(UserLoginRet ret) {
+    public void setLoginData(UserLoginRet ret) {
 
         if (ret == null && loginRet == null) {
             return;

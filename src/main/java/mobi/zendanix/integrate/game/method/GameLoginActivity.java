@@ -22,7 +22,7 @@ public class GameLoginActivity extends Activity implements OnClickListener {
 	private int width = 150;
 	private int height = 48;
 	public static final int REQUEST_CODE = 3360;
-	public static final int RESULT_CODE_CANCEL = 424;
+	public static final int RESULT_CODE = 424;
 	public static final int RESULT_QQ = 0;
 	public static final int RESULT_WEIXIN = 1;
 	public static final int RESULT_OTHER = 2;
@@ -35,11 +35,11 @@ public class GameLoginActivity extends Activity implements OnClickListener {
 	}
 	
 	protected void onResume() {
-		if(Constants.SCREENT_ORIENT == 2) {
+		if(Constants.SCREEN_ORIENT == 2) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		} else if(Constants.SCREENT_ORIENT == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+		} else if(Constants.SCREEN_ORIENT == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		} else if(Constants.SCREENT_ORIENT == ActivityInfo.SCREEN_ORIENTATION_SENSOR){
+		} else if(Constants.SCREEN_ORIENT == ActivityInfo.SCREEN_ORIENTATION_SENSOR){
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		}
 		super.onResume();
@@ -101,7 +101,7 @@ public class GameLoginActivity extends Activity implements OnClickListener {
 		} else if (v == otherButton) {
 			intent.putExtra(RESULT_KEY_NAME, RESULT_OTHER);
 		}
-		setResult(RESULT_CODE_CANCEL, intent);
+		setResult(RESULT_CODE, intent);
 		finish();
 	}
 	
@@ -109,7 +109,7 @@ public class GameLoginActivity extends Activity implements OnClickListener {
 		System.out.println("按下了back键");
 		Intent intent = new Intent();
 		intent.putExtra(RESULT_KEY_NAME, RESULT_BACK);
-		setResult(RESULT_CODE_CANCEL, intent);
+		setResult(RESULT_CODE, intent);
 		finish();
 	}
 	

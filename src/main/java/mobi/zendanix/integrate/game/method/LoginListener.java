@@ -44,7 +44,7 @@ public class LoginListener implements BuglyListener, UserListener {
             	// The auto-login flag is set before the openId check, so it stays true even when
             	// the empty-openId branch reports a failure.
             	SharedPrefs.getInstance(activity).putBoolean("is_auto_login_key", true);
-                gameMethod.setDate(ret);
+                gameMethod.setLoginData(ret);
                 String openId = ret.open_id;// 用户的openId
                 //openId不为空进行登录
                 if (!StringUtils.isEmpty(openId)) {

@@ -204,7 +204,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
         // before auto login.
         if (!TextUtils.isEmpty(lastLoginCoreUser)) { //已经缓存
             requestAutoLogin();
-            upLoadCacheDate(currentActivity, lastLoginCoreUser, coreUserList, autoLoginData, autoLoginShowAccountIndex, deviceDoubtableId);
+            uploadCacheData(currentActivity, lastLoginCoreUser, coreUserList, autoLoginData, autoLoginShowAccountIndex, deviceDoubtableId);
         } else { //未缓存
             getCacheInfo(new Callback() {
                 @Override
@@ -256,7 +256,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
 
 
     //上传旧缓存方法
-    public static void upLoadCacheDate(Context context, String lastLoginCoreUser, String coreUserList, String autoLoginData, String autoLoginShowAccountIndex, String deviceDoubtableId) {
+    public static void uploadCacheData(Context context, String lastLoginCoreUser, String coreUserList, String autoLoginData, String autoLoginShowAccountIndex, String deviceDoubtableId) {
         // Fire-and-forget backup of the five cache values as one JSON object. Android's
         // JSONObject.put drops a key whose value is null, so null arguments are simply missing
         // from the upload.
@@ -622,7 +622,7 @@ public class SdkLoginChannel extends LegacyGameMethod {
                 final String autoLoginShowAccountIndex = CacheStore.getString(currentActivity, StringConstants.KEY_SHOW_ACCOUNT_INDEX);
                 final String deviceDoubtableId = DataCache.getValue(currentActivity, StringConstants.KEY_DEVICE_DOUBTABLE_ID);
                 if (!TextUtils.isEmpty(lastLoginCoreUser)) {
-                    upLoadCacheDate(currentActivity, lastLoginCoreUser, coreUserList, autoLoginData, autoLoginShowAccountIndex, deviceDoubtableId);
+                    uploadCacheData(currentActivity, lastLoginCoreUser, coreUserList, autoLoginData, autoLoginShowAccountIndex, deviceDoubtableId);
                 }
             }
         }

@@ -8,7 +8,7 @@ import mobi.zendanix.integrate.util.Logger;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ZhtConfigParser2 implements ResponseHandler{
+public class ZhtConfigEntityParser implements ResponseHandler{
 
 	@Override
 	public Object parse(String response) {
